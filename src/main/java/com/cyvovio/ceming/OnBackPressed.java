@@ -1,0 +1,5 @@
+package com.cyvovio.ceming;
+
+public interface OnBackPressed {
+    boolean onBackPressed();
+}
