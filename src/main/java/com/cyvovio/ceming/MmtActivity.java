@@ -81,7 +81,7 @@ public class MmtActivity extends AppCompatActivity {
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else if (which == 1) {
-                                webView.loadUrl("https://m.naming.example/m/intro.aspx");
+                                webView.loadUrl("https://m.namesite.example/m/intro.aspx");
                             } else if (which == 2) {
                                 MainActivity2.shareMMTToWeixin(0, MmtActivity.this);
                             } else if (which == 3) {
@@ -93,7 +93,7 @@ public class MmtActivity extends AppCompatActivity {
                                 PromotionManager manager = new PromotionManager(MmtActivity.this, true);
                                 manager.checkPromotion(true);
                             } else if (which == 6) {
-                                webView.loadUrl("https://m.naming.example/m/app.aspx");
+                                webView.loadUrl("https://m.namesite.example/m/app.aspx");
                             } else if (which == 7) {
                                 MainActivity2.launchAppDetail(MmtActivity.this, "", "");
                             }else if(which == 8) {
@@ -168,16 +168,16 @@ public class MmtActivity extends AppCompatActivity {
                     }
                     // Known pages close this activity and tell the caller which page to show
                     Intent intent = new Intent();
-                    if ((nurl.compareTo("https://m.naming.example/m/cmindex.aspx") == 0) || (nurl.compareTo("https://m.naming.example/") == 0) || (nurl.compareTo("https://m.naming.example/m/default.aspx") == 0)) {
+                    if ((nurl.compareTo("https://m.namesite.example/m/cmindex.aspx") == 0) || (nurl.compareTo("https://m.namesite.example/") == 0) || (nurl.compareTo("https://m.namesite.example/m/default.aspx") == 0)) {
                         intent.putExtra("data_return", "0");
-                    } else if (nurl.compareTo("https://m.naming.example/m/ceming.aspx") == 0) {
+                    } else if (nurl.compareTo("https://m.namesite.example/m/ceming.aspx") == 0) {
                         intent.putExtra("data_return", "1");
-                    } else if (nurl.compareTo("https://m.naming.example/m/qiming.aspx") == 0) {
+                    } else if (nurl.compareTo("https://m.namesite.example/m/qiming.aspx") == 0) {
                         intent.putExtra("data_return", "2");
-                    } else if ((nurl.compareTo("https://m.naming.example/m/expert.aspx") == 0) || (nurl.compareTo("https://m.naming.example/m/expert.aspx") == 0)) {
+                    } else if ((nurl.compareTo("https://m.namesite.example/m/expert.aspx") == 0) || (nurl.compareTo("https://m.namesite.example/m/expert.aspx") == 0)) {
                         intent.putExtra("data_return", "3");
 
-                    } else if ((nurl.compareTo("https://m.naming.example/m/orders.aspx") == 0)) {
+                    } else if ((nurl.compareTo("https://m.namesite.example/m/orders.aspx") == 0)) {
                         intent.putExtra("data_return", "4");
                     }
                     if (intent.getStringExtra("data_return") != null) {
@@ -214,7 +214,7 @@ public class MmtActivity extends AppCompatActivity {
         if (curIntent2 != null && curIntent2.getStringExtra("url") != null) {
             webView.loadUrl(curIntent2.getStringExtra("url"));
         } else {
-            webView.loadUrl("https://m.naming.example/m/wugeceming.aspx");
+            webView.loadUrl("https://m.namesite.example/m/wugeceming.aspx");
         }
     }
 

@@ -76,7 +76,7 @@ public class QimingActivity extends AppCompatActivity {
         if ((curIntent != null)){
             webView.loadUrl(curIntent.getStringExtra("url"));
         }else{
-            webView.loadUrl("https://m.naming.example/m/login.aspx");
+            webView.loadUrl("https://m.namesite.example/m/login.aspx");
         }
 
     }

@@ -176,7 +176,7 @@ public class CemingFragment extends Fragment {
                 intent.putExtra("title", getString(R.string.cm_result_page_title));
                 intent.putExtra("flag", "ceming");
                 StringBuilder buf = new StringBuilder();
-                buf.append("https://m.namecheck.example/m/ceming.aspx");
+                buf.append("https://m.namesite.example/m/ceming.aspx");
                 // Values are percent-encoded as UTF-8, so a 2-character Chinese name becomes 6
                 // bytes, written as 18 characters of %XX. UTF-8 is always supported, so the catch
                 // is not expected to run.

@@ -92,24 +92,24 @@ public class ExpertFragment extends Fragment implements OnBackPressed {
                     Intent intent = new Intent();
                     // A site page with a native tab selects that tab and returns true to mark the
                     // URL as handled.
-                    if (curUrl.compareTo("https://m.namingsite.example/m/cmindex.aspx") == 0 || curUrl.compareTo("https://m.namingsite.example/") == 0
-                            || curUrl.compareTo("https://m.namingsite.example/m/default.aspx") == 0){
+                    if (curUrl.compareTo("https://m.namesite.example/m/cmindex.aspx") == 0 || curUrl.compareTo("https://m.namesite.example/") == 0
+                            || curUrl.compareTo("https://m.namesite.example/m/default.aspx") == 0){
                         navView.setSelectedItemId(R.id.navigation_home);
                         return true;
                     }
-                    if (curUrl.compareTo("https://m.namingsite.example/m/ceming.aspx") == 0){
+                    if (curUrl.compareTo("https://m.namesite.example/m/ceming.aspx") == 0){
                         navView.setSelectedItemId(R.id.navigation_ceming);
                         return true;
                     }
-                    if (curUrl.compareTo("https://m.namingsite.example/m/qiming.aspx") == 0){
+                    if (curUrl.compareTo("https://m.namesite.example/m/qiming.aspx") == 0){
                         navView.setSelectedItemId(R.id.navigation_qiming);
                         return true;
                     }
-                    if (curUrl.compareTo("https://m.namingsite.example/m/expert.aspx") == 0 || curUrl.compareTo("https://m.namingsite.example/m/expert.aspx") == 0){
+                    if (curUrl.compareTo("https://m.namesite.example/m/expert.aspx") == 0 || curUrl.compareTo("https://m.namesite.example/m/expert.aspx") == 0){
                         // The expert page is this tab's own page, so it is not redirected.
                         return false;
                     }
-                    if (curUrl.compareTo("https://m.namingsite.example/m/orders.aspx") == 0){
+                    if (curUrl.compareTo("https://m.namesite.example/m/orders.aspx") == 0){
                         navView.setSelectedItemId(R.id.navigation_my);
                         return true;
                     }
@@ -139,7 +139,7 @@ public class ExpertFragment extends Fragment implements OnBackPressed {
         });
         // The page loads only after both clients are set, so this first load already goes through
         // the URL mapping and the progress bar.
-        webExpert.loadUrl("https://m.namingsite.example/m/expert.aspx");
+        webExpert.loadUrl("https://m.namesite.example/m/expert.aspx");
 
         return root;
     }

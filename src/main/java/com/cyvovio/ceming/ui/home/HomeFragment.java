@@ -51,47 +51,47 @@ public class HomeFragment extends Fragment {
                 String actionBarTitle = getString(R.string.app_name_str);
                 // These defaults apply when the tapped view matches no case: the app name as title
                 // and the wugeceming page.
-                String url = "https://m.namingsite.example/m/wugeceming.aspx";
+                String url = "https://m.namesite.example/m/wugeceming.aspx";
                 switch (v.getId()) {
                     case R.id.imageViewWG:
                     case R.id.textViewWG:
                         actionBarTitle = binding.textViewWG.getText().toString();
-                        url = "https://m.namingsite.example/m/wugeceming.aspx";
+                        url = "https://m.namesite.example/m/wugeceming.aspx";
                         break;
                     case R.id.imageViewCY:
                     case R.id.textViewCY:
                         actionBarTitle = binding.textViewCY.getText().toString();
-                        url = "https://m.namingsite.example/m/chengyu.aspx";
+                        url = "https://m.namesite.example/m/chengyu.aspx";
                         break;
                     case R.id.imageViewBZ:
                     case R.id.textViewBZ:
                         actionBarTitle = binding.textViewBZ.getText().toString();
-                        url = "https://m.namingsite.example/m/bazi.aspx";
+                        url = "https://m.namesite.example/m/bazi.aspx";
                         break;
                     case R.id.imageViewZD:
                     case R.id.textViewZD:
                         actionBarTitle = binding.textViewZD.getText().toString();
-                        url = "https://m.namingsite.example/m/zidian.aspx";
+                        url = "https://m.namesite.example/m/zidian.aspx";
                         break;
                     case R.id.imageViewXM:
                     case R.id.textViewXM:
                         actionBarTitle = binding.textViewXM.getText().toString();
-                        url = "https://m.namingsite.example/m/xiaoming.aspx";
+                        url = "https://m.namesite.example/m/xiaoming.aspx";
                         break;
                     case R.id.imageViewHM:
                     case R.id.textViewHM:
                         actionBarTitle = binding.textViewHM.getText().toString();
-                        url = "https://m.namingsite.example/m/haoma.aspx";
+                        url = "https://m.namesite.example/m/haoma.aspx";
                         break;
                     case R.id.imageViewDQ:
                     case R.id.textViewDQ:
                         actionBarTitle = binding.textViewDQ.getText().toString();
-                        url = "https://m.namingsite.example/m/daquan.aspx";
+                        url = "https://m.namesite.example/m/daquan.aspx";
                         break;
                     case R.id.imageViewHZ:
                     case R.id.textViewHZ:
                         actionBarTitle = binding.textViewHZ.getText().toString();
-                        url = "https://m.namingsite.example/m/qiming/";
+                        url = "https://m.namesite.example/m/qiming/";
                         break;
                     case R.id.imageViewMMT:
                     case R.id.textViewMMT:
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
                     // comes from textViewMMT.
                     case R.id.textViewMMTDes:
                         actionBarTitle = binding.textViewMMT.getText().toString();
-                        url = "https://m.namingsite.example/m/intro.aspx";
+                        url = "https://m.namesite.example/m/intro.aspx";
                         break;
                 }
                 // The URL and title are passed to MmtActivity as the "url" and "title" extras.
