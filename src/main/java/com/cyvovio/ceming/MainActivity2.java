@@ -339,7 +339,7 @@ public class MainActivity2 extends AppCompatActivity {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(MainActivity2.WX_SHARE_MESSAGE);
         filter.addAction(MainActivity2.PROMOTION_URL_MESSAGE);
         // RECEIVER_NOT_EXPORTED keeps other apps from sending these custom actions. System
