@@ -778,9 +778,7 @@ public class MainActivity extends Activity {
                 String url = edittext.getText().toString();
                 if (url.length() >= 8) {
                     String head = url.substring(0, 7);
-                    if (head.compareToIgnoreCase("http://") == 0 || head.compareToIgnoreCase("https:/") == 0)
-                        url = "https://" + url;
-                    else
+                    if (head.compareToIgnoreCase("http://") != 0 && head.compareToIgnoreCase("https:/") != 0)
                         url = "https://" + url;
                 } else
                     url = "https://" + url;
