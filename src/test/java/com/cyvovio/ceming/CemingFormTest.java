@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J5: the name-test form, its checks and its birthday picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +36,6 @@ public class CemingFormTest {
         return main.findViewById(id);
     }
 
-    private String submit() {
-        ShadowToast.reset();
-        main.findViewById(R.id.buttonSubmit).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void savedInputReturnsSubmitOpensTheResultAndInputIsSavedAgain() {
         MainActivity2.saveKeyValueData("SS_CM_XM", "欧阳修文", app());
@@ -55,7 +48,7 @@ public class CemingFormTest {
         assertTrue(radio(R.id.radioButtonFemale).isChecked());
         assertEquals("2020-01-05 07:05", text(R.id.editTextTextBirthday).getText().toString());
 
-        assertNull(submit());
+        assertNull(submit(main));
         Intent result = nextStarted(main);
         assertEquals(MmtActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("姓名测试结果", result.getStringExtra("title"));
@@ -99,12 +92,12 @@ public class CemingFormTest {
         for (String[] c : cases) {
             text(R.id.editTextTextName).setText(c[0]);
             radio(c[1].equals("single") ? R.id.radioButtonSingle : R.id.radioButtonDouble).setChecked(true);
-            assertEquals(c[0], c[2], submit());
+            assertEquals(c[0], c[2], submit(main));
             assertNull(nextStarted(main));
         }
         text(R.id.editTextTextName).setText("诸葛亮");
         radio(R.id.radioButtonDouble).setChecked(true);
-        assertNull("three characters pass with either choice", submit());
+        assertNull("three characters pass with either choice", submit(main));
         assertNotNull(nextStarted(main));
     }
 

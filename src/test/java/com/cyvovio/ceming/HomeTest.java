@@ -60,8 +60,13 @@ public class HomeTest {
 
         MmtActivity plain = Robolectric.buildActivity(MmtActivity.class).setup().get();
         assertEquals("起名测名", ((TextView) plain.findViewById(R.id.titlebar2Txt)).getText().toString());
-        assertEquals("https://m.namesite.example/m/wugeceming.aspx",
-                shadowOf((WebView) plain.findViewById(R.id.webMmt)).getLastLoadedUrl());
+        WebView web = plain.findViewById(R.id.webMmt);
+        assertEquals("https://m.namesite.example/m/wugeceming.aspx", shadowOf(web).getLastLoadedUrl());
+        menuItem(plain, R.id.titlebar2Overflow, 1);
+        assertEquals("https://m.namesite.example/m/intro.aspx", shadowOf(web).getLastLoadedUrl());
+        menuItem(plain, R.id.titlebar2Overflow, 0);
+        assertTrue(plain.isFinishing());
+        assertEquals("3", shadowOf(plain).getResultIntent().getStringExtra("data_return"));
     }
 
     @Test

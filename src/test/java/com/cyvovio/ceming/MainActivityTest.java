@@ -122,11 +122,9 @@ public class MainActivityTest {
     @Test
     public void menusOfferTheirItems() {
         open();
-        main.findViewById(R.id.titlebarOverflow).performClick();
-        shadowOf(latestDialog()).clickOnItem(1);
+        menuItem(main, R.id.titlebarOverflow, 1);
         assertEquals("https://m.namesite.example/m/intro.aspx", shadowOf(web).getLastLoadedUrl());
-        main.findViewById(R.id.titlebarOverflow).performClick();
-        shadowOf(latestDialog()).clickOnItem(6);
+        menuItem(main, R.id.titlebarOverflow, 6);
         assertEquals("https://m.namesite.example/m/app.aspx", shadowOf(web).getLastLoadedUrl());
 
         RoboMenu menu = new RoboMenu(main);

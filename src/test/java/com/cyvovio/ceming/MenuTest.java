@@ -20,13 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private static void menuItem(android.app.Activity activity, int overflowId, int which) {
-        activity.findViewById(overflowId).performClick();
-        assertEquals(9, shadowOf(latestDialog()).getItems().length);
-        shadowOf(latestDialog()).clickOnItem(which);
-        idle();
-    }
-
     @Test
     public void eachMainMenuItemDoesItsThing() {
         MainActivity2 main = startMain().get();

@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J6: the baby-naming form and its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +30,6 @@ public class QimingFormTest {
         return main.findViewById(id);
     }
 
-    private String submit() {
-        ShadowToast.reset();
-        main.findViewById(R.id.buttonSubmit).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void savedInputReturnsSubmitOpensTheResultAndInputIsSavedAgain() {
         MainActivity2.saveKeyValueData("SS_QM_XS", "欧阳", app());
@@ -50,7 +43,7 @@ public class QimingFormTest {
         assertTrue(radio(R.id.radioButtonFemale).isChecked());
         assertEquals("2021-06-01 12:30", text(R.id.editTextTextBirthday).getText().toString());
 
-        assertNull(submit());
+        assertNull(submit(main));
         Intent result = nextStarted(main);
         assertEquals("宝宝起名结果", result.getStringExtra("title"));
         assertEquals("qiming", result.getStringExtra("flag"));
@@ -61,7 +54,7 @@ public class QimingFormTest {
         radio(R.id.radioButtonSingle).setChecked(true);
         radio(R.id.radioButtonMale).setChecked(true);
         text(R.id.editTextTextXingShi).setText("李");
-        assertNull(submit());
+        assertNull(submit(main));
         assertTrue(nextStarted(main).getStringExtra("url").contains("?xs=%E6%9D%8E&gen=0&typ=0&"));
 
         main.findViewById(R.id.textViewVip).performClick();
@@ -87,12 +80,12 @@ public class QimingFormTest {
         for (String[] c : cases) {
             text(R.id.editTextTextXingShi).setText(c[0]);
             text(R.id.editTextTextWishes).setText(c[1]);
-            assertEquals(c[0], c[2], submit());
+            assertEquals(c[0], c[2], submit(main));
             assertNull(nextStarted(main));
         }
         text(R.id.editTextTextXingShi).setText("司马");
         text(R.id.editTextTextWishes).setText("一二三四五六七八九十一二三四五六七八九十");
-        assertNull("twenty characters of wishes pass", submit());
+        assertNull("twenty characters of wishes pass", submit(main));
         assertNotNull(nextStarted(main));
     }
 }

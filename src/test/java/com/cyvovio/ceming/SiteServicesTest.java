@@ -57,12 +57,6 @@ public class SiteServicesTest {
         }
     }
 
-    private static void menuItem(MainActivity2 main, int which) {
-        main.findViewById(R.id.titlebarOverflow).performClick();
-        shadowOf(latestDialog()).clickOnItem(which);
-        idle();
-    }
-
     private static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle();
@@ -125,7 +119,7 @@ public class SiteServicesTest {
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         site(14, 0);
         MainActivity2 main = startMain().get();
-        menuItem(main, 4);
+        menuItem(main, R.id.titlebarOverflow, 4);
         AlertDialog notice = waitForDialog("发现新版本");
         press(notice, DialogInterface.BUTTON_POSITIVE);
         AlertDialog download = latestDialog();
@@ -145,7 +139,7 @@ public class SiteServicesTest {
     public void manualCheckWithNothingNewerSaysSo() throws Exception {
         site(13, 0);
         MainActivity2 main = startMain().get();
-        menuItem(main, 4);
+        menuItem(main, R.id.titlebarOverflow, 4);
         waitFor("toast", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -153,7 +147,7 @@ public class SiteServicesTest {
     public void promotionShowsOpensItsPageAndAnIgnoredVersionStaysQuiet() throws Exception {
         site(13, 7);
         MainActivity2 main = startMain().get();
-        menuItem(main, 5);
+        menuItem(main, R.id.titlebarOverflow, 5);
         AlertDialog promotion = waitForDialog("最新活动");
         assertEquals("限时优惠", String.valueOf(shadowOf(promotion).getMessage()));
         press(promotion, DialogInterface.BUTTON_POSITIVE);
@@ -169,7 +163,7 @@ public class SiteServicesTest {
         settle();
         assertEquals(1, shown("最新活动"));
         // ... and the menu's forced check shows it again
-        menuItem(again, 5);
+        menuItem(again, R.id.titlebarOverflow, 5);
         waitFor("forced promotion", () -> shown("最新活动") == 2);
     }
 

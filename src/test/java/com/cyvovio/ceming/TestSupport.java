@@ -2,6 +2,7 @@ package com.cyvovio.ceming;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the tests: starting screens, waiting for the app's threads, reading dialogs. */
 final class TestSupport {
@@ -92,7 +94,24 @@ final class TestSupport {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static Intent nextStarted(android.app.Activity activity) {
+    /** Opens the title-bar menu (nine items) and picks one. */
+    static void menuItem(Activity activity, int overflowId, int which) {
+        activity.findViewById(overflowId).performClick();
+        if (shadowOf(latestDialog()).getItems().length != 9) {
+            throw new AssertionError("the menu has nine items");
+        }
+        shadowOf(latestDialog()).clickOnItem(which);
+        idle();
+    }
+
+    /** Clicks a form's submit button; returns the toast it showed, or null. */
+    static String submit(Activity form) {
+        ShadowToast.reset();
+        form.findViewById(R.id.buttonSubmit).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 }

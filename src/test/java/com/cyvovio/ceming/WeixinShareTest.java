@@ -31,9 +31,7 @@ public class WeixinShareTest {
         MainActivity2 main = startMain().get();
         for (int which : new int[] {2, 3}) {
             ShadowLog.clear();
-            main.findViewById(R.id.titlebarOverflow).performClick();
-            shadowOf(latestDialog()).clickOnItem(which);
-            idle();
+            menuItem(main, R.id.titlebarOverflow, which);
             AlertDialog warning = latestDialog();
             assertTrue(warning.isShowing());
             assertEquals("未安装微信", String.valueOf(shadowOf(warning).getTitle()));
