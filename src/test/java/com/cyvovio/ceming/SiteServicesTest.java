@@ -176,8 +176,9 @@ public class SiteServicesTest {
         Matcher first = Pattern.compile("uid=([^&]+)&version=3\\.8&platform=android-cm").matcher(site.reports().get(0));
         assertTrue(site.reports().get(0), first.matches());
 
+        MainActivity2.saveKeyValueData(MainActivity2.WX_SHARE_SUCCESS, "1", app());
         startMain();
         waitFor("second report", () -> site.reports().size() == 2);
-        assertEquals(site.reports().get(0), site.reports().get(1));
+        assertEquals(site.reports().get(0) + "&shareweixin=1", site.reports().get(1));
     }
 }
