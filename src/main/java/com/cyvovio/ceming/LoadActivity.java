@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,7 +24,6 @@ public class LoadActivity extends AppCompatActivity {
 
         binding = WelcomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.imageViewWelcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
         binding.imageViewWelcome.setImageBitmap(MainActivity2.getImageFromAssetsFile(this, "images/welcome.png"));
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
