@@ -107,14 +107,12 @@ public class CemingFormTest {
         text(R.id.editTextTextBirthday).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2019, 2, 4);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(date, DialogInterface.BUTTON_POSITIVE);
         assertEquals("2019-03-04 00:00", text(R.id.editTextTextBirthday).getText().toString());
 
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(8, 9);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(time, DialogInterface.BUTTON_POSITIVE);
         assertEquals("2019-03-04 08:09", text(R.id.editTextTextBirthday).getText().toString());
     }
 }

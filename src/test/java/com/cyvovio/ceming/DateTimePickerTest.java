@@ -30,13 +30,11 @@ public class DateTimePickerTest {
         assertEquals(2001, picker.getYear());
         assertEquals(11, picker.getMonth());
         assertEquals(25, picker.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(date, DialogInterface.BUTTON_POSITIVE);
         assertEquals("2001-12-25 00:00", birthday.getText().toString());
 
         android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(time, DialogInterface.BUTTON_POSITIVE);
         assertEquals("2001-12-25 23:45", birthday.getText().toString());
     }
 }

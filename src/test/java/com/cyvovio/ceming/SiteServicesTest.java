@@ -57,11 +57,6 @@ public class SiteServicesTest {
         }
     }
 
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
     private static long shown(String title) {
         return ShadowAlertDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof AlertDialog && title(((AlertDialog) d)).equals(title)).count();
@@ -71,21 +66,19 @@ public class SiteServicesTest {
         return String.valueOf(shadowOf(dialog).getTitle());
     }
 
-    private static AlertDialog waitForDialog(String title) {
-        waitFor("dialog " + title, () -> {
-            for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && title(((AlertDialog) d)).equals(title)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+    /** The dialog with this title that is showing now, or null. */
+    private static AlertDialog showing(String title) {
         for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && d.isShowing() && title(((AlertDialog) d)).equals(title)) {
                 return (AlertDialog) d;
             }
         }
-        throw new AssertionError(title);
+        return null;
+    }
+
+    private static AlertDialog waitForDialog(String title) {
+        waitFor("dialog " + title, () -> showing(title) != null);
+        return showing(title);
     }
 
     @Test

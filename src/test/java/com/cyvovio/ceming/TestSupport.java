@@ -104,6 +104,12 @@ final class TestSupport {
         idle();
     }
 
+    /** Presses one of a dialog's buttons and runs what the click posts. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
     /** Clicks a form's submit button; returns the toast it showed, or null. */
     static String submit(Activity form) {
         ShadowToast.reset();

@@ -164,14 +164,12 @@ public class WebViewClientBaseTest {
         chrome.onJsConfirm(web, "https://m.namesite.example/", "确定删除？", jsResult(yes));
         AlertDialog confirm = latestDialog();
         assertEquals("确定删除？", String.valueOf(shadowOf(confirm).getMessage()));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Boolean.TRUE, yes.confirmed);
 
         JsResult no = jsResult(new Answer());
         chrome.onJsConfirm(web, "https://m.namesite.example/", "确定删除？", no);
-        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
+        press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertTrue(shadowOf(no).wasCancelled());
     }
 }
