@@ -339,12 +339,13 @@ public class MainActivity2 extends AppCompatActivity {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(MainActivity2.WX_SHARE_MESSAGE);
         filter.addAction(MainActivity2.PROMOTION_URL_MESSAGE);
         // RECEIVER_NOT_EXPORTED keeps other apps from sending these custom actions. System
         // broadcasts such as connectivity changes still arrive.
         ContextCompat.registerReceiver(this, systemReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // The download provider is another app: its DOWNLOAD_COMPLETE reaches only an exported registration.
+        ContextCompat.registerReceiver(this, systemReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
 
     }
 

@@ -12,11 +12,15 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -61,6 +65,11 @@ public class SaveImageTest {
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(main.getPackageName()));
         idle();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        // the download provider is another app: only an exported registration hears it
+        List<ShadowApplication.Wrapper> hearing = shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).collect(Collectors.toList());
+        assertEquals(1, hearing.size());
+        assertEquals(Context.RECEIVER_EXPORTED, hearing.get(0).flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
 
         longPressPicture(web, PICTURE, 1);
         assertEquals(PICTURE, shadowOf(web).getLastLoadedUrl());
