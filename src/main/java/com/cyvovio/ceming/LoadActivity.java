@@ -29,6 +29,9 @@ public class LoadActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 startActivity(new Intent(LoadActivity.this, MainActivity2.class));
                 finish();
             }

@@ -50,6 +50,14 @@ public class ScreensTest {
     }
 
     @Test
+    public void leavingTheWelcomeOpensNothing() {
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        load.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(nextStarted(load));
+    }
+
+    @Test
     public void eachBottomItemShowsItsFragment() {
         MainActivity2 main = startMain().get();
         int[] items = {R.id.navigation_ceming, R.id.navigation_qiming, R.id.navigation_expert,
