@@ -744,7 +744,7 @@ public class MainActivity extends Activity {
                             } else if (which == 1) {
                                 webView.loadUrl(htr.getExtra());
                             } else if (which == 2) {
-                                setWallpaper(htr.getExtra());
+                                new Thread() { public void run() { setWallpaper(htr.getExtra()); } }.start();
                             }
                         }
                     }).show();
