@@ -108,7 +108,7 @@ public class WebViewClientBase extends WebViewClient{
 					cookies = cookieString.split(";");
 					for(int i = 0;i < cookies.length;i++){
 						if(cookies[i].indexOf("qmdata") != -1){
-							qmdata = cookies[i];
+							qmdata = cookies[i].trim();
 							break;
 						}
 					}

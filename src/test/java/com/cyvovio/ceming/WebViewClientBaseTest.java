@@ -87,6 +87,8 @@ public class WebViewClientBaseTest {
     public void namingPageCookieFillsTheSavedValues() {
         openViewer();
         client = new WebViewClientBase(viewer);
+        // the site sets its session cookie first, so qmdata comes after a "; "
+        CookieManager.getInstance().setCookie("https://m.namesite.example/", "ASP.NET_SessionId=s1");
         CookieManager.getInstance().setCookie("https://m.namesite.example/",
                 "qmdata=xing%3D%25E6%25AC%25A7%25E9%2598%25B3%26gender%3D0%26birth%3D2020-02-02%252010%253A00");
         route("https://m.namesite.example/m/qiming.aspx");
