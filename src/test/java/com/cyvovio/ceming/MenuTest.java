@@ -83,14 +83,24 @@ public class MenuTest {
         selectTab(main, R.id.navigation_ceming);
         assertEquals("王小明", ((EditText) main.findViewById(R.id.editTextTextName)).getText().toString());
 
+        // cleared from another tab: the form comes back empty, not as it was left
+        selectTab(main, R.id.navigation_home);
         menuItem(main, R.id.titlebarOverflow, 8);
-        assertEquals("", ((EditText) main.findViewById(R.id.editTextTextName)).getText().toString());
-        assertTrue(((RadioButton) main.findViewById(R.id.radioButtonMale)).isChecked());
-        for (String key : new String[] {"SS_CM_XB", "SS_QM_XS", "SS_CM_YW"}) {
+        for (String key : new String[] {"SS_CM_XM", "SS_CM_XB", "SS_QM_XS", "SS_CM_YW"}) {
             assertEquals(key, "", MainActivity2.getKeyValueData(key, main));
         }
         assertNull(CookieManager.getInstance().getCookie("https://m.namesite.example/"));
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        selectTab(main, R.id.navigation_ceming);
+        assertEquals("", ((EditText) main.findViewById(R.id.editTextTextName)).getText().toString());
+        assertTrue(((RadioButton) main.findViewById(R.id.radioButtonMale)).isChecked());
+
+        // cleared on the open form
+        ((EditText) main.findViewById(R.id.editTextTextName)).setText("王小明");
+        ((RadioButton) main.findViewById(R.id.radioButtonFemale)).setChecked(true);
+        menuItem(main, R.id.titlebarOverflow, 8);
+        assertEquals("", ((EditText) main.findViewById(R.id.editTextTextName)).getText().toString());
+        assertTrue(((RadioButton) main.findViewById(R.id.radioButtonMale)).isChecked());
 
         // the page viewer's menu does the same
         MainActivity2.saveKeyValueData("SS_QM_XS", "欧阳", app());
