@@ -62,6 +62,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -950,7 +952,7 @@ public class MainActivity extends Activity {
         filter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter1.addAction(WX_SHARE_MESSAGE);
         filter1.addAction(PROMOTION_URL_MESSAGE);
-        registerReceiver(systemReceiver, filter1);
+        ContextCompat.registerReceiver(this, systemReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if ("true".equals(hasShowPolicy)) {
             new UpdateManager(this).checkUpdate();

@@ -4,6 +4,7 @@ import static com.cyvovio.ceming.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: the classic single-WebView screen, and its policy panel (J2). */
@@ -60,6 +63,19 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.layoutPolicy).getVisibility());
         assertEquals(1, shadowOf(main.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> shortcut.equals(i.getAction())).count());
+    }
+
+    @Test
+    public void promotionPageIsTakenFromThisAppOnly() {
+        open();
+        String page = "https://m.namesite.example/m/huodong.aspx";
+        main.sendBroadcast(new Intent(MainActivity.PROMOTION_URL_MESSAGE).putExtra("promotion_url", page));
+        idle();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        List<ShadowApplication.Wrapper> hearing = shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(MainActivity.PROMOTION_URL_MESSAGE)).collect(Collectors.toList());
+        assertEquals(1, hearing.size());
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, hearing.get(0).flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
     }
 
     @Test
