@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if(Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.LOLLIPOP){
-                    MainActivity.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    MainActivity.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 // Reject pages whose certificate cannot be verified
                 handler.cancel();

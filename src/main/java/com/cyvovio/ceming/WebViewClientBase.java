@@ -68,7 +68,7 @@ public class WebViewClientBase extends WebViewClient{
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
 			SslError error) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		handler.cancel();
 	}

@@ -79,6 +79,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void certificateAndFrameErrorsLeaveThePage() {
+        open();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertCertificateErrorRefused(client, web);
+    }
+
+    @Test
     public void disagreeLeavesForTheHomeScreen() {
         open();
         main.findViewById(R.id.disagreeButton).performClick();

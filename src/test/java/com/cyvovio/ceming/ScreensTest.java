@@ -82,7 +82,8 @@ public class ScreensTest {
     public void namingPageOpensTheUrlExtra() {
         Intent intent = new Intent(app(), QimingActivity.class).putExtra("url", "https://m.namesite.example/m/qiming.aspx?xs=1");
         Activity activity = Robolectric.buildActivity(QimingActivity.class, intent).setup().get();
-        assertEquals("https://m.namesite.example/m/qiming.aspx?xs=1",
-                shadowOf((android.webkit.WebView) activity.findViewById(R.id.webQiming)).getLastLoadedUrl());
+        android.webkit.WebView web = activity.findViewById(R.id.webQiming);
+        assertEquals("https://m.namesite.example/m/qiming.aspx?xs=1", shadowOf(web).getLastLoadedUrl());
+        assertCertificateErrorRefused(shadowOf(web).getWebViewClient(), web);
     }
 }

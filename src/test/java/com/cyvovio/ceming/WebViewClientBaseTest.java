@@ -132,6 +132,12 @@ public class WebViewClientBaseTest {
     }
 
     @Test
+    public void certificateErrorIsRefused() {
+        openViewer();
+        assertCertificateErrorRefused(client, web);
+    }
+
+    @Test
     public void titleSaysWhenOffline() {
         offline();
         MainActivity2 main = startMain().get();
