@@ -333,8 +333,9 @@ public class MainActivity extends Activity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest req,
                                             WebResourceError rerr) {
-                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(),
-                            req.getUrl().toString());
+                    if (req.isForMainFrame())
+                        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(),
+                                req.getUrl().toString());
                 }
             });
             wvPolicy.loadUrl("https://m.namesite.example/m/policy.htm");
@@ -596,8 +597,9 @@ public class MainActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req,
                                         WebResourceError rerr) {
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(),
-                        req.getUrl().toString());
+                if (req.isForMainFrame())
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(),
+                            req.getUrl().toString());
             }
 
         });

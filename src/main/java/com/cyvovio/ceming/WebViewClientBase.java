@@ -326,7 +326,9 @@ public class WebViewClientBase extends WebViewClient{
 
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+		if (request.isForMainFrame()) {
+			this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+		}
 	}
 
 	

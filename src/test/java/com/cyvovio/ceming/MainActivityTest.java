@@ -83,6 +83,14 @@ public class MainActivityTest {
         open();
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertCertificateErrorRefused(client, web);
+        failedLoad(client, web, "https://m.namesite.example/m/ad.html", false);
+        assertEquals("https://m.namesite.example/m/cmindex.aspx", shadowOf(web).getLastLoadedUrl());
+        failedLoad(client, web, "https://m.namesite.example/m/cmindex.aspx", true);
+        assertEquals("file:///android_asset/html/mmt.html", shadowOf(web).getLastLoadedUrl());
+
+        WebView policy = main.findViewById(R.id.wvPolicy);
+        failedLoad(shadowOf(policy).getWebViewClient(), policy, "https://m.namesite.example/m/banner.html", false);
+        assertEquals("https://m.namesite.example/m/policy.htm", shadowOf(policy).getLastLoadedUrl());
     }
 
     @Test

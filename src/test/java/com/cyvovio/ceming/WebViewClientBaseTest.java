@@ -129,6 +129,11 @@ public class WebViewClientBaseTest {
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         client.onReceivedError(web, -2, "down", "https://m.namesite.example/m/ceming.aspx");
         assertEquals("file:///android_asset/html/ceming.html", shadowOf(web).getLastLoadedUrl());
+        // only the page itself, not a frame inside it
+        failedLoad(client, web, "https://m.namesite.example/m/ad.html", false);
+        assertEquals("file:///android_asset/html/ceming.html", shadowOf(web).getLastLoadedUrl());
+        failedLoad(client, web, "https://m.namesite.example/m/qiming.aspx", true);
+        assertEquals("file:///android_asset/html/qiming.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
