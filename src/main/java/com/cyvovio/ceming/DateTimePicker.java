@@ -13,25 +13,21 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * Dialogs, calendar, context and target field are static, so the latest init call replaces them
- * for every instance.
- */
 public class DateTimePicker implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener {
 
     //日期对话框
-    private static DatePickerDialog datePickerDialog;
+    private DatePickerDialog datePickerDialog;
     //时间对话框
-    private static TimePickerDialog pickerDialog;
+    private TimePickerDialog pickerDialog;
     //日期和时间选择外的样式
     Integer themeId = AlertDialog.THEME_HOLO_LIGHT;
     //一个Calendar对象
-    private static Calendar calendar;
+    private Calendar calendar;
     //显示日期对话框指定的Activity
-    private static Context context;
+    private Context context;
     //显示日期的输入框
-    private static TextView editText;
+    private TextView editText;
 
     private String dt = "";
 
