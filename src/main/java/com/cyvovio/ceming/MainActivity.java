@@ -67,7 +67,6 @@ import androidx.core.content.ContextCompat;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -485,7 +484,7 @@ public class MainActivity extends Activity {
                         startActivity(intent);
                     } catch (Exception ex) {
                         String msg = "抱歉，打开页面失败，请试试其他功能吧。";
-                        Toast.makeText(MainActivity.this, msg, 4).show();
+                        Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                     return true;
                 }
@@ -1321,10 +1320,9 @@ public class MainActivity extends Activity {
 
     //加载本地图片
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -1520,7 +1518,7 @@ public class MainActivity extends Activity {
         String line = null;
         try {
             while ((line = reader.readLine()) != null) {
-                sb.append(line + "/n");
+                sb.append(line + "\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1734,6 +1732,7 @@ public class MainActivity extends Activity {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;//手机图片较大 
             Bitmap bd = BitmapFactory.decodeStream(i, null, opts);
+            i.close();
             return bd;
         } catch (IOException e) {
             throw new RuntimeException(e);

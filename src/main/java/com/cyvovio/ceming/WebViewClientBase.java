@@ -192,7 +192,7 @@ public class WebViewClientBase extends WebViewClient{
 	            intent.setData(android.net.Uri.parse(url));
 	            context.startActivity(intent);			
 		    } catch (Exception e) {
-		    	Toast.makeText(context, "抱歉，打开页面失败，请试试其他功能吧。", 4).show();
+		    	Toast.makeText(context, "抱歉，打开页面失败，请试试其他功能吧。", Toast.LENGTH_LONG).show();
 		    }
 		}
 		
