@@ -104,7 +104,8 @@ public class SiteServicesTest {
 
         MainActivity2.saveKeyValueData("HasShownPolicy", "", main);
         MainActivity2 third = startMain().get();
-        press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        // the second start's update and promotion dialogs may still arrive, so pick the policy by its title
+        press(showing("欢迎使用姓名测试起名"), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(third.isFinishing());
     }
 
