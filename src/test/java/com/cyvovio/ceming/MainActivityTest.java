@@ -14,7 +14,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: the classic single-WebView screen, and its policy panel (J2). */
@@ -72,10 +70,7 @@ public class MainActivityTest {
         main.sendBroadcast(new Intent(MainActivity.PROMOTION_URL_MESSAGE).putExtra("promotion_url", page));
         idle();
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        List<ShadowApplication.Wrapper> hearing = shadowOf(main.getApplication()).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction(MainActivity.PROMOTION_URL_MESSAGE)).collect(Collectors.toList());
-        assertEquals(1, hearing.size());
-        assertEquals(Context.RECEIVER_NOT_EXPORTED, hearing.get(0).flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, exportFlagOfTheReceiverFor(MainActivity.PROMOTION_URL_MESSAGE));
     }
 
     @Test

@@ -12,15 +12,11 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.webkit.WebView;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -66,10 +62,7 @@ public class SaveImageTest {
         idle();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         // the download provider is another app: only an exported registration hears it
-        List<ShadowApplication.Wrapper> hearing = shadowOf(main.getApplication()).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).collect(Collectors.toList());
-        assertEquals(1, hearing.size());
-        assertEquals(Context.RECEIVER_EXPORTED, hearing.get(0).flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
+        assertEquals(Context.RECEIVER_EXPORTED, exportFlagOfTheReceiverFor(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         longPressPicture(web, PICTURE, 1);
         assertEquals(PICTURE, shadowOf(web).getLastLoadedUrl());

@@ -20,14 +20,17 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the tests: starting screens, waiting for the app's threads, reading dialogs. */
@@ -124,6 +127,16 @@ final class TestSupport {
         ShadowToast.reset();
         form.findViewById(R.id.buttonSubmit).performClick();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED, as the one registration that hears action was made. */
+    static int exportFlagOfTheReceiverFor(String action) {
+        List<ShadowApplication.Wrapper> hearing = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()
+                .stream().filter(r -> r.intentFilter.hasAction(action)).collect(Collectors.toList());
+        if (hearing.size() != 1) {
+            throw new AssertionError(hearing.size() + " registrations hear " + action + ", not one");
+        }
+        return hearing.get(0).flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED);
     }
 
     static Intent nextStarted(Activity activity) {
