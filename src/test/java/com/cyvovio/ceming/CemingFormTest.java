@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the name-test form, its checks and its birthday picker. */
+/** The name-test form, its checks and its birthday picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CemingFormTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J4 and J9: the home tiles and the page viewer they open. */
+/** The home tiles and the page viewer they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the classic single-WebView screen, and its policy panel (J2). */
+/** The classic single-WebView screen, and its policy panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

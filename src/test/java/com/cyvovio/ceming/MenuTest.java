@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, J15, J18: the title-bar menu, the app market and clearing the cache. */
+/** The title-bar menu, the app market and clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

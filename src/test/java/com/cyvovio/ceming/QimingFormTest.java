@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the baby-naming form and its checks. */
+/** The baby-naming form and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class QimingFormTest {
 

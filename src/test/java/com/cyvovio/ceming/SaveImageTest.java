@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16: a long press on a page picture saves or opens it. */
+/** A long press on a page picture saves or opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveImageTest {
 

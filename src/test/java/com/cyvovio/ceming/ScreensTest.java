@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1, J3, J22, J23: the screens open with their views. */
+/** The screens open with their views. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J11, J12, J13: the policy, the update check, promotions and the usage report, against the stand-in site. */
+/** The policy, the update check, promotions and the usage report, against the stand-in site. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteServicesTest {
 

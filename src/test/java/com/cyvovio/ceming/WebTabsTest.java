@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 and J8: the expert and the orders tab. */
+/** The expert and the orders tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17, J19, J20: link routing, offline pages and page dialogs of the app's WebViews. */
+/** Link routing, offline pages and page dialogs of the app's WebViews. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewClientBaseTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: sharing to WeChat and taking back its result. */
+/** Sharing to WeChat and taking back its result. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinShareTest {
 
