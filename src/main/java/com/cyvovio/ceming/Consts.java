@@ -183,7 +183,7 @@ public class Consts {
      * @param context 当前上下文
      */
     public static void downloadImage(String url, Context context) {
-        String fileNmae = "";
+        String fileName = "";
         try {
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -197,18 +197,18 @@ public class Consts {
             // gives "pic.aspx?id=3", then "pic.aspx", then "pic.png". A URL ending in '/' or
             // containing no '/' leaves it empty and yields "NameApp.png".
             if (url.indexOf("/") != -1) {
-                fileNmae = url.substring(url.lastIndexOf("/") + 1);
+                fileName = url.substring(url.lastIndexOf("/") + 1);
             }
-            if (fileNmae == null || "".equals(fileNmae)) {
-                fileNmae = "NameApp.png";
+            if (fileName == null || "".equals(fileName)) {
+                fileName = "NameApp.png";
             } else {
-                if (fileNmae.indexOf("?") != -1) {
-                    fileNmae = fileNmae.substring(0, fileNmae.indexOf("?"));
+                if (fileName.indexOf("?") != -1) {
+                    fileName = fileName.substring(0, fileName.indexOf("?"));
                 }
             }
             // replace changes every ".aspx" in the name, not only a trailing one.
-            fileNmae = fileNmae.replace(".aspx", ".png");//.aspx后缀联系不上
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, fileNmae);// 存放到DCIM目录文件夹
+            fileName = fileName.replace(".aspx", ".png");//.aspx后缀联系不上
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, fileName);// 存放到DCIM目录文件夹
             // enqueue returns at once. Errors during the transfer itself are handled by
             // DownloadManager and never reach the catch below.
             dm.enqueue(request);

@@ -31,10 +31,10 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener,
 
     private String dt = "";
 
-    public void init(Context contetx, TextView edit) {
+    public void init(Context context, TextView edit) {
         calendar = Calendar.getInstance();
         editText = edit;
-        context = contetx;
+        this.context = context;
 
         if (edit != null && !edit.getText().equals("")) {
             // Same "yyyy-MM-dd HH:mm" pattern that onTimeSet produces. If parsing fails, the
@@ -72,8 +72,8 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener,
         initTimePicker(context);
     }
 
-    public void initTimePicker(Context contetx) {
-        context = contetx;
+    public void initTimePicker(Context context) {
+        this.context = context;
         pickerDialog = new TimePickerDialog(context, themeId, this,
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), true);

@@ -103,12 +103,12 @@ public class MainActivity extends Activity {
 
     private WebView webView;
 
-    private ImageView iamgeView;
+    private ImageView imageView;
     private RelativeLayout root;
 
     private boolean animationShown = false;
 
-    private TimerTask animalTask = null;
+    private TimerTask animationTask = null;
 
     private Bitmap webViewBitmap = null;
     private Timer closeAppTimer = new Timer();
@@ -167,17 +167,17 @@ public class MainActivity extends Activity {
     View mErrorView = null;
     RelativeLayout webParentView = null;
 
-    private Handler animalHandler = new Handler() {
+    private Handler animationHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1 || msg.what == 2) {
                 if (msg.what == 2 || (msg.what == 1 && webView.getProgress() < 100)) {
-                    Log.i("animalHandler", webView.getProgress() + "");
+                    Log.i("animationHandler", webView.getProgress() + "");
                     webView.setVisibility(View.VISIBLE);
-                    if (iamgeView != null) {
-                        iamgeView.setVisibility(View.GONE);
-                        root.removeView(iamgeView);
-                        iamgeView = null;
+                    if (imageView != null) {
+                        imageView.setVisibility(View.GONE);
+                        root.removeView(imageView);
+                        imageView = null;
                         webViewBitmap = null;
                         isGoBack = false;
                         animationShown = true;
@@ -466,8 +466,8 @@ public class MainActivity extends Activity {
 
                     if (url.compareToIgnoreCase(youhuiquanUrl) == 0) {
                         Map<String, String> extraHeaders = new HashMap<String, String>();
-                        String wxscv = getKeyValueData(WX_SHARE_SUCCESS, MainActivity.this);
-                        if (wxscv != null && wxscv.compareToIgnoreCase("1") == 0) {
+                        String wxShareSuccess = getKeyValueData(WX_SHARE_SUCCESS, MainActivity.this);
+                        if (wxShareSuccess != null && wxShareSuccess.compareToIgnoreCase("1") == 0) {
                             synCookies(webView.getContext(), url, WX_SHARE_SUCCESS + "=1");
                             extraHeaders.put(WX_SHARE_SUCCESS, "1");
                         }
@@ -496,9 +496,9 @@ public class MainActivity extends Activity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 animationShown = false;
                 isInAnimation = false;
-                if (animalTask != null) {
+                if (animationTask != null) {
                     try {
-                        animalTask.cancel();
+                        animationTask.cancel();
                         closeAppTimer.purge();
                     } catch (Exception ex) {
                     }
@@ -513,16 +513,16 @@ public class MainActivity extends Activity {
                     progressBar.setVisibility(View.VISIBLE);
                     SetMainButtonsStatus(url);
 
-                    animalTask = new TimerTask() {
+                    animationTask = new TimerTask() {
                         @Override
                         public void run() {
                             Log.i("onProgressChanged manual invoke", "处理页面切换动画。倒计时开始");
                             Message message = new Message();
                             message.what = 1;
-                            animalHandler.sendMessage(message);
+                            animationHandler.sendMessage(message);
                         }
                     };
-                    closeAppTimer.schedule(animalTask, 2000);
+                    closeAppTimer.schedule(animationTask, 2000);
                     super.onPageStarted(view, url, favicon);
                     mIsPageLoading = true;
                 }
@@ -697,8 +697,8 @@ public class MainActivity extends Activity {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message,
                                        final JsResult result) {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
-                b2.setTitle("请确认").setMessage(message)
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle("请确认").setMessage(message)
                         .setPositiveButton("确定",
                                 new AlertDialog.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
@@ -713,7 +713,7 @@ public class MainActivity extends Activity {
                                         result.cancel();
                                     }
                                 });
-                b2.setOnCancelListener(new AlertDialog.OnCancelListener() {
+                builder.setOnCancelListener(new AlertDialog.OnCancelListener() {
                                            @Override
                                            public void onCancel(DialogInterface dialog) {
                                                result.cancel();
@@ -721,7 +721,7 @@ public class MainActivity extends Activity {
                                        }
                 );
 
-                b2.setOnKeyListener(new AlertDialog.OnKeyListener() {
+                builder.setOnKeyListener(new AlertDialog.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog,
                                          int keyCode, KeyEvent event) {
@@ -730,7 +730,7 @@ public class MainActivity extends Activity {
                         return true;
                     }
                 });
-                b2.create().show();
+                builder.create().show();
                 return true;
             }
         });
@@ -899,26 +899,26 @@ public class MainActivity extends Activity {
                     //添加一个列表类型的dialog   arrays.xml里配置了内容
                     builder.setItems(MainActivity.this.getResources().getStringArray(R.array.ItemArray), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            System.out.println(arg1);
-                            if (arg1 == 0) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            System.out.println(which);
+                            if (which == 0) {
                                 webView.loadUrl(expertUrl);
-                            } else if (arg1 == 1) {
+                            } else if (which == 1) {
                                 webView.loadUrl(introUrl);
-                            } else if (arg1 == 2) {
+                            } else if (which == 2) {
                                 shareMMTToWeixin(0);
-                            } else if (arg1 == 3) {
+                            } else if (which == 3) {
                                 shareMMTToWeixin(1);
-                            } else if (arg1 == 4) {
+                            } else if (which == 4) {
                                 new UpdateManager(MainActivity.this).checkUpdate(true);
-                            } else if (arg1 == 5) {
+                            } else if (which == 5) {
                                 new PromotionManager(MainActivity.this).checkPromotion(true);
-                            } else if (arg1 == 6) {
+                            } else if (which == 6) {
                                 webView.loadUrl(appUrl);
-                            } else if (arg1 == 7) {
+                            } else if (which == 7) {
                                 launchAppDetail(context, "", "");
                             }
-                            arg0.dismiss();//让dialog消失掉
+                            dialog.dismiss();//让dialog消失掉
                         }
                     });
                     builder.show();
@@ -927,17 +927,17 @@ public class MainActivity extends Activity {
         }
 
 
-        String p = "";
-        boolean hasP = false;
+        String partner = "";
+        boolean hasPartner = false;
         PackageManager pm = this.getPackageManager();
         if (pm != null) {
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
-                    p = appInfo.metaData.getString("partner");
-                    if (p != null && !p.isEmpty()) {
-                        hasP = true;
-                        Log.d("appendPartner", p);
+                    partner = appInfo.metaData.getString("partner");
+                    if (partner != null && !partner.isEmpty()) {
+                        hasPartner = true;
+                        Log.d("appendPartner", partner);
                     }
                 }
             } catch (Exception ex) {
@@ -946,7 +946,7 @@ public class MainActivity extends Activity {
 
         }
 
-        webView.loadUrl(homeUrl + (hasP ? ("?p=" + p) : ""));
+        webView.loadUrl(homeUrl + (hasPartner ? ("?p=" + partner) : ""));
 
         //获取网络信息
         IntentFilter filter1 = new IntentFilter();
@@ -1055,8 +1055,8 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         if (closeAppTimer != null)
             closeAppTimer.cancel();
-        if (animalTask != null)
-            animalTask.cancel();
+        if (animationTask != null)
+            animationTask.cancel();
         unregisterReceiver(systemReceiver);
         super.onDestroy();
     }
@@ -1319,7 +1319,7 @@ public class MainActivity extends Activity {
     }
 
     //加载本地图片
-    public static Bitmap getLoacalBitmap(String url) {
+    public static Bitmap getLocalBitmap(String url) {
         try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
         } catch (IOException e) {
@@ -1423,9 +1423,9 @@ public class MainActivity extends Activity {
     public String getUniqueID() {
         String ret = "";
         try {
-            String jtgid = UUID.randomUUID().toString() + "-" + "CM";
-            Log.d("unique id: ", jtgid);
-            ret = jtgid;
+            String id = UUID.randomUUID().toString() + "-" + "CM";
+            Log.d("unique id: ", id);
+            ret = id;
         } catch (Exception e) {
             e.printStackTrace();
             ret = "NO-UNIQUE-ID" + new Random().nextInt(10000000);
@@ -1461,15 +1461,15 @@ public class MainActivity extends Activity {
     }
 
     protected static String getKeyValueData(String key, Context acv) {
-        String gsv = null;
+        String value = null;
         try {
             SharedPreferences prefs = acv.getSharedPreferences("Data", acv.MODE_PRIVATE);
-            gsv = prefs.getString(key, "");
+            value = prefs.getString(key, "");
         } catch (Exception ex) {
             ex.printStackTrace();
-            gsv = null;
+            value = null;
         }
-        return gsv;
+        return value;
     }
 
     protected static boolean deleteKeyValueData(String key, Context acv) {
@@ -1568,15 +1568,15 @@ public class MainActivity extends Activity {
                 if (pm != null) {
                     ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                     if (appInfo != null && appInfo.metaData != null) {
-                        String partner = appInfo.metaData.getString("channel");
-                        if (partner != null && !partner.isEmpty()) {
-                            reportUsingUrl += ("-" + partner);
-                            Log.d("Report Using chan", partner);
+                        String channel = appInfo.metaData.getString("channel");
+                        if (channel != null && !channel.isEmpty()) {
+                            reportUsingUrl += ("-" + channel);
+                            Log.d("Report Using chan", channel);
                         }
                     }
                 }
-                String wxscv = getKeyValueData(WX_SHARE_SUCCESS, MainActivity.this);
-                if (wxscv != null && wxscv.compareToIgnoreCase("1") == 0) {
+                String wxShareSuccess = getKeyValueData(WX_SHARE_SUCCESS, MainActivity.this);
+                if (wxShareSuccess != null && wxShareSuccess.compareToIgnoreCase("1") == 0) {
                     reportUsingUrl += "&shareweixin=1";
                 }
                 URL url = new URL(reportUsingUrl);
@@ -1599,19 +1599,19 @@ public class MainActivity extends Activity {
         }
     }
 
-    public static void synCookies(Context context, String url, String cv) {
+    public static void synCookies(Context context, String url, String cookie) {
         try {
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(MainActivity.context);
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            Uri dURL = Uri.parse(url);
-            String cvStr = cv;
-            if (!cvStr.endsWith(";"))
-                cvStr += ";";
-            cvStr += ("domain=" + dURL.getHost() + ";expires=Thu, 30 Dec 2100 16:00:00 GMT;");
-            cookieManager.setCookie(url, cvStr);
+            Uri uri = Uri.parse(url);
+            String cookieString = cookie;
+            if (!cookieString.endsWith(";"))
+                cookieString += ";";
+            cookieString += ("domain=" + uri.getHost() + ";expires=Thu, 30 Dec 2100 16:00:00 GMT;");
+            cookieManager.setCookie(url, cookieString);
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.getInstance().sync();
             }
@@ -1724,16 +1724,16 @@ public class MainActivity extends Activity {
     }
 
     public static Bitmap loadImageFromUrl(String url) {
-        URL m;
-        InputStream i = null;
+        URL imageUrl;
+        InputStream is = null;
         try {
-            m = new URL(url);
-            i = (InputStream) m.getContent();
+            imageUrl = new URL(url);
+            is = (InputStream) imageUrl.getContent();
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;//手机图片较大 
-            Bitmap bd = BitmapFactory.decodeStream(i, null, opts);
-            i.close();
-            return bd;
+            Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+            is.close();
+            return bitmap;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -1781,10 +1781,10 @@ public class MainActivity extends Activity {
 
         List<PackageInfo> infos = pm.getInstalledPackages(0);
 
-        int InstalledSize = infos.size();
+        int installedSize = infos.size();
         int size = pkgs.size();
         for (int j = 0; j < size; j++) {
-            for (int i = 0; i < InstalledSize; i++) {
+            for (int i = 0; i < installedSize; i++) {
 
                 String marketPkg = pkgs.get(j);
                 String pkgName = "";
@@ -1845,12 +1845,12 @@ public class MainActivity extends Activity {
     public void cancelAnimationAndShowWebview() {
         Message message = new Message();
         message.what = 2;
-        animalHandler.sendMessage(message);
+        animationHandler.sendMessage(message);
     }
 
     public void pageTransitionAnimation(WebView view, boolean isFinished) {
         if (!isFirst && !isInAnimation && !animationShown) {
-            Log.i("pageTransitionAnimation", isFinished + " " + iamgeView + " " + animationShown);
+            Log.i("pageTransitionAnimation", isFinished + " " + imageView + " " + animationShown);
             view.setVisibility(View.GONE);
             if (isFinished) {
                 String url = view.getUrl();
@@ -1869,8 +1869,8 @@ public class MainActivity extends Activity {
                 animationShown = true;
                 isInAnimation = true;
                 view.setVisibility(View.VISIBLE);
-                if (iamgeView != null) {
-                    iamgeView.setVisibility(View.GONE);
+                if (imageView != null) {
+                    imageView.setVisibility(View.GONE);
                 }
 
                 Animation translateInAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.translate_in_go);
@@ -1884,8 +1884,8 @@ public class MainActivity extends Activity {
                 translateOutAnimation.setFillAfter(true);
                 translateOutAnimation.setDetachWallpaper(true);
 
-                if (iamgeView != null)
-                    iamgeView.startAnimation(translateOutAnimation);
+                if (imageView != null)
+                    imageView.startAnimation(translateOutAnimation);
                 view.startAnimation(translateInAnimation);
                 translateOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -1895,11 +1895,11 @@ public class MainActivity extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (iamgeView != null) {
+                        if (imageView != null) {
                             Log.i("onAnimationEnd", "onAnimationEnd");
-                            root.removeView(iamgeView);
+                            root.removeView(imageView);
                             webViewBitmap = null;
-                            iamgeView = null;
+                            imageView = null;
                             isGoBack = false;
                             isInAnimation = false;
                             animationShown = false;
@@ -1912,18 +1912,18 @@ public class MainActivity extends Activity {
                     }
                 });
             } else {
-                if (iamgeView == null) {
-                    iamgeView = new ImageView(MainActivity.this);
+                if (imageView == null) {
+                    imageView = new ImageView(MainActivity.this);
                     Log.i("webViewBitmap2", "webViewBitmap2");
                     view.setDrawingCacheEnabled(true);
                     Bitmap b = view.getDrawingCache();
                     if (b != null) {
                         webViewBitmap = Bitmap.createBitmap(b);
-                        iamgeView.setImageBitmap(webViewBitmap);
+                        imageView.setImageBitmap(webViewBitmap);
                     }
-                    Log.i("addView(iamgeView)", "addView(iamgeView)");
+                    Log.i("addView(imageView)", "addView(imageView)");
                     webViewBitmap = null;
-                    root.addView(iamgeView);
+                    root.addView(imageView);
                 }
             }
         }

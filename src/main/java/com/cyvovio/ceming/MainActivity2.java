@@ -252,47 +252,47 @@ public class MainActivity2 extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    System.out.println(arg1);
-                                    if(arg1==0)
+                                public void onClick(DialogInterface dialog, int which) {
+                                    System.out.println(which);
+                                    if(which==0)
                                     {
                                         navView.setSelectedItemId(R.id.navigation_expert);
                                     }else
-                                    if(arg1==1)
+                                    if(which==1)
                                     {
                                         Intent intent2 = new Intent(MainActivity2.this, MmtActivity.class);
                                         intent2.putExtra("url", "https://m.namesite.example/m/intro.aspx");
                                         MainActivity2.this.startActivityForResult(intent2,0);
                                     } else
-                                    if(arg1==2)
+                                    if(which==2)
                                     {
                                         shareMMTToWeixin(0);
                                     } else
-                                    if(arg1==3)
+                                    if(which==3)
                                     {
                                         shareMMTToWeixin(1);
                                     }else
-                                    if(arg1==4)
+                                    if(which==4)
                                     {
                                         UpdateManager man =new UpdateManager(MainActivity2.this);
                                         man.checkUpdate(true);
                                     }else
-                                    if(arg1==5)
+                                    if(which==5)
                                     {
                                         PromotionManager man =new PromotionManager(MainActivity2.this,true);
                                         man.checkPromotion(true);
                                     } else
-                                    if(arg1==6)
+                                    if(which==6)
                                     {
                                         Intent intent2 = new Intent(MainActivity2.this, MmtActivity.class);
                                         intent2.putExtra("url", "https://m.namesite.example/m/app.aspx");
                                         MainActivity2.this.startActivityForResult(intent2,0);
                                     }  else
-                                    if(arg1==7)
+                                    if(which==7)
                                     { 
                                         MainActivity2.launchAppDetail(MainActivity2.this,"","");
                                     }else
-                                    if(arg1==8)
+                                    if(which==8)
                                     {
                                         try
                                         {
@@ -329,7 +329,7 @@ public class MainActivity2 extends AppCompatActivity {
                                             Toast.makeText(context, MainActivity2.this.getString(R.string.clear_cache_tips), Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                    arg0.dismiss();
+                                    dialog.dismiss();
 
                                 }
                             });
@@ -407,13 +407,13 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int RC, String[] per, int[] PResult) {
-        switch (RC) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             // Only the first result is checked. After a grant, the image download that triggered
             // the request is retried if its info is still set. Download errors are ignored.
             case 101:
-                if (PResult.length >0
-                        && PResult[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length >0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i("onRequestPermissionsResult", "onRequestPermissionsResult granted");
                     if(Consts.CurTryToSaveImageInfo!=null&&!Consts.CurTryToSaveImageInfo.isEmpty())
 
@@ -505,24 +505,24 @@ public class MainActivity2 extends AppCompatActivity {
 
         select.setTitle(Html.fromHtml("<b>"+getString(R.string.policy_title)+getString(R.string.app_name) + "</b>"));
         select.setMessage(Html.fromHtml("<br>"+this.getResources().getString(R.string.policy_des)));
-        TextView yhxy_str=new TextView(this);
-        yhxy_str.setText(Html.fromHtml("<u>"+getString(R.string.policy_link)+"</u>"));
-        yhxy_str.setTextColor(Color.BLUE);
-        yhxy_str.setTextSize(16);
-        yhxy_str.setPadding(40,40,20,40);
-        yhxy_str.setGravity(Gravity.CENTER);
+        TextView policyLink=new TextView(this);
+        policyLink.setText(Html.fromHtml("<u>"+getString(R.string.policy_link)+"</u>"));
+        policyLink.setTextColor(Color.BLUE);
+        policyLink.setTextSize(16);
+        policyLink.setPadding(40,40,20,40);
+        policyLink.setGravity(Gravity.CENTER);
 
-        TextView zcxy_str=new TextView(this);
-        zcxy_str.setText(Html.fromHtml("<u>"+getString(R.string.policy_agreement_link)+"</u>"));
-        zcxy_str.setTextColor(Color.BLUE);
-        zcxy_str.setTextSize(16);
-        zcxy_str.setPadding(20,40,40,40);
-        zcxy_str.setGravity(Gravity.CENTER);
+        TextView agreementLink=new TextView(this);
+        agreementLink.setText(Html.fromHtml("<u>"+getString(R.string.policy_agreement_link)+"</u>"));
+        agreementLink.setTextColor(Color.BLUE);
+        agreementLink.setTextSize(16);
+        agreementLink.setPadding(20,40,40,40);
+        agreementLink.setGravity(Gravity.CENTER);
         LinearLayout ll=new LinearLayout(this);
         ll.setOrientation(LinearLayout.HORIZONTAL);
         ll.setGravity(Gravity.CENTER);
 
-        yhxy_str.setOnClickListener(new View.OnClickListener() {
+        policyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -531,7 +531,7 @@ public class MainActivity2 extends AppCompatActivity {
                     MainActivity2.this.startActivityForResult(intent, 0);
             }
         });
-        zcxy_str.setOnClickListener(new View.OnClickListener() {
+        agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity2.this, MmtActivity.class);
@@ -540,8 +540,8 @@ public class MainActivity2 extends AppCompatActivity {
                 MainActivity2.this.startActivityForResult(intent, 0);;
             }
         });
-        ll.addView(yhxy_str);
-        ll.addView(zcxy_str);
+        ll.addView(policyLink);
+        ll.addView(agreementLink);
         select.setView(ll);
         select.setPositiveButton(R.string.policy_agree, new DialogInterface.OnClickListener() {
 
@@ -566,22 +566,22 @@ public class MainActivity2 extends AppCompatActivity {
 
         dig.show();
 
-        // Buttons exist only after show(). This one is the positive "agree" button, styled bold
-        // red on a rounded pink background.
-        Button btnCancel=dig.getButton(AlertDialog.BUTTON_POSITIVE);
-        if(btnCancel!=null) {
-            btnCancel.setTextColor(Color.RED);
-            btnCancel.setText(Html.fromHtml("<b>"+getString(R.string.policy_agree)+"</b>"));
+        // Buttons exist only after show(). The agree button is styled bold red on a rounded pink
+        // background.
+        Button btnAgree=dig.getButton(AlertDialog.BUTTON_POSITIVE);
+        if(btnAgree!=null) {
+            btnAgree.setTextColor(Color.RED);
+            btnAgree.setText(Html.fromHtml("<b>"+getString(R.string.policy_agree)+"</b>"));
             GradientDrawable gd=new GradientDrawable();
             gd.setColor(Color.parseColor("#ffecec")); // 背景颜色
             gd.setCornerRadius(40);
-            btnCancel.setBackground(gd);
-            btnCancel.setTextSize(17);
+            btnAgree.setBackground(gd);
+            btnAgree.setTextSize(17);
         }
 
-        Button btnConfirm=dig.getButton(AlertDialog.BUTTON_NEGATIVE);
-        if(btnConfirm!=null) {
-            btnConfirm.setTextColor(Color.parseColor("#363535"));
+        Button btnDisagree=dig.getButton(AlertDialog.BUTTON_NEGATIVE);
+        if(btnDisagree!=null) {
+            btnDisagree.setTextColor(Color.parseColor("#363535"));
         }
         // Reaches into framework-internal AlertDialog fields to set the message line spacing to
         // 1.5. Any failure, such as a renamed field, is swallowed and the default spacing stays.

@@ -156,7 +156,7 @@ public class MmtActivity extends AppCompatActivity {
 
         final WebViewClientBase wclient = new WebViewClientBase(this);
         final String curFlag = flag;
-        UrlLoadingProcessingListener theUrlProListner = new UrlLoadingProcessingListener() {
+        UrlLoadingProcessingListener urlLoadingProcessingListener = new UrlLoadingProcessingListener() {
             @Override
             public boolean OnUrlLoadingProcessing(WebView view, String url) {
                 String curUrl = url.toLowerCase();
@@ -198,7 +198,7 @@ public class MmtActivity extends AppCompatActivity {
         };
 
         wclient.SetProgressBar(progressBar);
-        wclient.SetUrlLoadingProcessingListner(theUrlProListner);
+        wclient.SetUrlLoadingProcessingListener(urlLoadingProcessingListener);
         WebChromeClientBase wclient2 = new WebChromeClientBase();
         webView.setWebViewClient(wclient);
         webView.setWebChromeClient(wclient2);

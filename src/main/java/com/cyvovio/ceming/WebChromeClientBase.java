@@ -38,11 +38,11 @@ public class WebChromeClientBase extends WebChromeClient {
             String curUrl = view.getUrl();
             if(curUrl == null) curUrl = "";
             int curPosToken = curUrl.indexOf("?");
-            String fiLiterUrl = curUrl;
+            String filteredUrl = curUrl;
             if (curPosToken != -1) {
-                fiLiterUrl = curUrl.substring(0, curPosToken).toLowerCase();
+                filteredUrl = curUrl.substring(0, curPosToken).toLowerCase();
             }
-            if(fiLiterUrl.indexOf("ceming.aspx") == -1)
+            if(filteredUrl.indexOf("ceming.aspx") == -1)
             {
                 view.evaluateJavascript("if(!window.clickHelper && location.pathname && location.pathname.indexOf('ceming.aspx') == -1){ window.clickHelper=true; addEventListener(\"click\", function(){ if(typeof(showNames) != 'undefined'){var nbs = document.querySelectorAll('.nav_back');for(i in nbs){nbs[i].style.display=(showNames == 0 ? 'none' : '');}} });}", new MyValueCallback());
             }

@@ -56,7 +56,7 @@ public class WebViewClientBase extends WebViewClient{
 	}
 	
 	
-	public void SetUrlLoadingProcessingListner(UrlLoadingProcessingListener urlLoadingProcessingListener){
+	public void SetUrlLoadingProcessingListener(UrlLoadingProcessingListener urlLoadingProcessingListener){
 		this.mUrlLoadingProcessingListener = urlLoadingProcessingListener;		
 	}	
 
@@ -114,10 +114,10 @@ public class WebViewClientBase extends WebViewClient{
 					}
 				}
 				Log.i("qmdata: ", qmdata);
-				String[] qmdataO = qmdata.split("=");
-				if(qmdataO.length == 2 && qmdataO[0].compareToIgnoreCase("qmdata") == 0){
-					qmdata = qmdataO[0];
-					String params = java.net.URLDecoder.decode(qmdataO[1], "UTF-8");					
+				String[] qmdataPair = qmdata.split("=");
+				if(qmdataPair.length == 2 && qmdataPair[0].compareToIgnoreCase("qmdata") == 0){
+					qmdata = qmdataPair[0];
+					String params = java.net.URLDecoder.decode(qmdataPair[1], "UTF-8");					
 					Log.i("qmdata param: ", params);
 					String[] paramArray = params.split("&");
 					String[] qmParam = null;

@@ -33,13 +33,13 @@ import java.net.URLEncoder;
  */
 public class CemingFragment extends Fragment {
 
-    private CemingViewModel dashboardViewModel;
+    private CemingViewModel cemingViewModel;
     private FragmentCemingBinding binding;
     private final DateTimePicker dateTimePicker = new DateTimePicker();
 
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        dashboardViewModel =
+        cemingViewModel =
                 new ViewModelProvider(this).get(CemingViewModel.class);
 
         binding = FragmentCemingBinding.inflate(inflater, container, false);

@@ -120,7 +120,7 @@ public class ExpertFragment extends Fragment implements OnBackPressed {
             }
         };
         webViewClient.SetProgressBar(progressBarExpert);
-        webViewClient.SetUrlLoadingProcessingListner(urlLoadingProcessingListener);
+        webViewClient.SetUrlLoadingProcessingListener(urlLoadingProcessingListener);
 
         WebChromeClientBase webChromeClient = new WebChromeClientBase();
 

@@ -103,7 +103,7 @@ public class MyFragment extends Fragment implements OnBackPressed {
             }
         };
         webViewClient.SetProgressBar(progressBarMy);
-        webViewClient.SetUrlLoadingProcessingListner(urlLoadingProcessingListener);
+        webViewClient.SetUrlLoadingProcessingListener(urlLoadingProcessingListener);
         WebChromeClientBase webChromeClient = new WebChromeClientBase();
         webMy.setWebViewClient(webViewClient);
         webMy.setWebChromeClient(webChromeClient);

@@ -32,12 +32,12 @@ import java.net.URLEncoder;
 public class QimingFragment extends Fragment {
 
     private FragmentQimingBinding binding;
-    private QimingViewModel notificationsViewModel;
+    private QimingViewModel qimingViewModel;
     private final DateTimePicker dateTimePicker = new DateTimePicker();
 
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        notificationsViewModel =
+        qimingViewModel =
                 new ViewModelProvider(this).get(QimingViewModel.class);
 
         binding = FragmentQimingBinding.inflate(inflater, container, false);
