@@ -104,9 +104,9 @@ public class Consts {
 
     /**
      * Request code sent with every write-storage permission request below. The permission result
-     * has to be matched against 101 to be recognised.
+     * has to be matched against this code to be recognised.
      */
-    public static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;//存储写入权限
+    public static final int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 101;//存储写入权限
     /**
      * Set to the long-pressed image URL just before its download is enqueued.
      */
@@ -272,9 +272,9 @@ public class Consts {
 
                 //判断是否需要 向用户解释，为什么要申请该权限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Consts.MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Consts.MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
                 } else {
-                    ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Consts.MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Consts.MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
                 }
             }
         } catch (Exception ex) {

@@ -1601,7 +1601,7 @@ public class MainActivity extends Activity {
 
     public static void synCookies(Context context, String url, String cookie) {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(MainActivity.context);
             }
             CookieManager cookieManager = CookieManager.getInstance();
@@ -1612,7 +1612,7 @@ public class MainActivity extends Activity {
                 cookieString += ";";
             cookieString += ("domain=" + uri.getHost() + ";expires=Thu, 30 Dec 2100 16:00:00 GMT;");
             cookieManager.setCookie(url, cookieString);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             }
             CookieManager.getInstance().flush();
@@ -1834,7 +1834,7 @@ public class MainActivity extends Activity {
     }
 
     public static void clearWebViewCookies() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(MainActivity.context);
         }
         CookieManager.getInstance().removeAllCookies(null);

@@ -411,7 +411,7 @@ public class MainActivity2 extends AppCompatActivity {
         switch (requestCode) {
             // Only the first result is checked. After a grant, the image download that triggered
             // the request is retried if its info is still set. Download errors are ignored.
-            case 101:
+            case Consts.MY_PERMISSIONS_REQUEST_WRITE_STORAGE:
                 if (grantResults.length >0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i("onRequestPermissionsResult", "onRequestPermissionsResult granted");

@@ -233,7 +233,7 @@ public class MmtActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case Consts.MY_PERMISSIONS_REQUEST_WRITE_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i("onRequestPermissionsResult", "onRequestPermissionsResult granted");
                     if ((Consts.CurTryToSaveImageInfo != null) && (!Consts.CurTryToSaveImageInfo.isEmpty())) {

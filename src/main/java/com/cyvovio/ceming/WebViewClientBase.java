@@ -425,7 +425,7 @@ public class WebViewClientBase extends WebViewClient{
 	
 	public static void synCookies(Context context, String url, String cookies) { 
 		try {  
-			if (Build.VERSION.SDK_INT < 21) {  
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {  
 				CookieSyncManager.createInstance(context);  
 			}  
 			CookieManager cookieManager = CookieManager.getInstance();  
@@ -435,7 +435,7 @@ public class WebViewClientBase extends WebViewClient{
 				cookies = cookies + ";";
 			cookies = cookies + "domain=" + u.getHost() + ";expires=Thu, 30 Dec 2100 16:00:00 GMT;";  
 			cookieManager.setCookie(url, cookies);  
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				CookieSyncManager.getInstance().sync();
 			}
 			CookieManager.getInstance().flush();

@@ -1,5 +1,6 @@
 package com.cyvovio.ceming.ui.qiming;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -244,12 +245,12 @@ public class QimingFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only request code 2 with RESULT_OK (-1) and a "data_return" string switches tabs; "0",
+        // Only request code 2 with RESULT_OK and a "data_return" string switches tabs; "0",
         // "1", "3" and "4" map to home, ceming, expert and my, and any other value leaves the tab
         // unchanged.
         if(requestCode == 2){
             // MmtActivity return.
-            if(resultCode == -1) {
+            if(resultCode == Activity.RESULT_OK) {
                 if(data != null) {
                     String result = data.getStringExtra("data_return");
                     if(result != null) {
