@@ -274,11 +274,11 @@ public class MainActivity extends Activity {
         //Policy Layout
         String hasShowPolicy = getKeyValueData("HasShownPolicy", MainActivity.this);
         if (hasShowPolicy == "") {
-            final LinearLayout policyLayout = (LinearLayout) findViewById(R.id.layoutPolicy);
+            final LinearLayout policyLayout = findViewById(R.id.layoutPolicy);
             policyLayout.setVisibility(View.VISIBLE);
-            final WebView wvPolicy = (WebView) findViewById(R.id.wvPolicy);
-            Button buttonAgree = (Button) findViewById(R.id.agreeButton);
-            Button buttonDisagree = (Button) findViewById(R.id.disagreeButton);
+            final WebView wvPolicy = findViewById(R.id.wvPolicy);
+            Button buttonAgree = findViewById(R.id.agreeButton);
+            Button buttonDisagree = findViewById(R.id.disagreeButton);
 
             WebSettings policyWebSettings = wvPolicy.getSettings();
             policyWebSettings.setSupportZoom(true);
@@ -362,14 +362,14 @@ public class MainActivity extends Activity {
         }
 
         //WebView Set
-        this.webView = (WebView) findViewById(R.id.webView1);
-        this.root = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        this.webView = findViewById(R.id.webView1);
+        this.root = findViewById(R.id.relativeLayout1);
 
-        Button btHome = (Button) findViewById(R.id.btHome);
-        Button btOrder = (Button) findViewById(R.id.btOrder);
-        Button btCeming = (Button) findViewById(R.id.btCeming);
-        Button btQiming = (Button) findViewById(R.id.btQiming);
-        Button btExpert = (Button) findViewById(R.id.btExpert);
+        Button btHome = findViewById(R.id.btHome);
+        Button btOrder = findViewById(R.id.btOrder);
+        Button btCeming = findViewById(R.id.btCeming);
+        Button btQiming = findViewById(R.id.btQiming);
+        Button btExpert = findViewById(R.id.btExpert);
 
         Drawable drawable_home = getResources().getDrawable(R.drawable.mmt100);
         drawable_home.setBounds(0, 0, drawable_home.getIntrinsicWidth() / 2, drawable_home.getIntrinsicHeight() / 2);
@@ -404,7 +404,7 @@ public class MainActivity extends Activity {
         webSettings.setUserAgentString(USER_AGENT);
         Log.i("UA", USER_AGENT);
 
-        final ProgressBar progressBar = (ProgressBar) this.findViewById(R.id.progressBar2);
+        final ProgressBar progressBar = this.findViewById(R.id.progressBar2);
         progressBar.setMax(100);
         progressBar.setProgress(0);
 
@@ -756,10 +756,10 @@ public class MainActivity extends Activity {
             }
         });
 
-        final EditText edittext = (EditText) findViewById(R.id.editText1);
-        final Button button = (Button) findViewById(R.id.loadUrl);
-        final ImageView imageViewWeixin = (ImageView) findViewById(R.id.imageViewWeixin);
-        final ImageView imageViewWeixinFriend = (ImageView) findViewById(R.id.imageViewWeixinFriend);
+        final EditText edittext = findViewById(R.id.editText1);
+        final Button button = findViewById(R.id.loadUrl);
+        final ImageView imageViewWeixin = findViewById(R.id.imageViewWeixin);
+        final ImageView imageViewWeixinFriend = findViewById(R.id.imageViewWeixinFriend);
 
         imageViewWeixin.setOnClickListener(new Button.OnClickListener() {
             @Override
@@ -876,7 +876,7 @@ public class MainActivity extends Activity {
         edittext.setImeOptions(EditorInfo.IME_ACTION_GO);
 
 
-        ImageView titleIconImageView = (ImageView) findViewById(R.id.titlebarIcon);
+        ImageView titleIconImageView = findViewById(R.id.titlebarIcon);
         Bitmap bm = getImageFromAssetsFile(webView.getContext(), "images/meimingtenglogo.png");
         titleIconImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         titleIconImageView.setImageBitmap(bm);
@@ -890,7 +890,7 @@ public class MainActivity extends Activity {
             });
         }
 
-        ImageView overflowIcon = (ImageView) findViewById(R.id.titlebarOverflow);
+        ImageView overflowIcon = findViewById(R.id.titlebarOverflow);
         if (overflowIcon != null) {
             overflowIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1128,7 +1128,7 @@ public class MainActivity extends Activity {
                 shareMMTToWeixin(1);
                 break;
             case Menu.FIRST + 10://版本号
-                AlertDialog dialog = new AlertDialog.Builder(this).setTitle("版本号").setMessage("本客户端版本号：" + this.getVersion() + "。嘉字轩版权所有。").setPositiveButton("OK", null).show();
+                new AlertDialog.Builder(this).setTitle("版本号").setMessage("本客户端版本号：" + this.getVersion() + "。嘉字轩版权所有。").setPositiveButton("OK", null).show();
                 break;
             default:
                 break;
@@ -1172,7 +1172,7 @@ public class MainActivity extends Activity {
             }
             mIsErrorPage = true;
         } catch (Exception ex) {
-            EditText debugText = (EditText) findViewById(R.id.editText1);
+            EditText debugText = findViewById(R.id.editText1);
             debugText.setText(ex.getMessage());
         }
     }
@@ -1185,7 +1185,7 @@ public class MainActivity extends Activity {
             mErrorView = View.inflate(this, R.layout.error, null);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
             webParentView.addView(mErrorView, 0, lp);
-            Button go2btn = (Button) mErrorView.findViewById(R.id.go2);
+            Button go2btn = mErrorView.findViewById(R.id.go2);
             go2btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1195,7 +1195,7 @@ public class MainActivity extends Activity {
                     }
                 }
             });
-            Button gohomebtn = (Button) mErrorView.findViewById(R.id.gohome);
+            Button gohomebtn = mErrorView.findViewById(R.id.gohome);
             gohomebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1206,7 +1206,7 @@ public class MainActivity extends Activity {
                 }
             });
             mErrorView.setOnClickListener(null);
-            ImageView imageViewWeixinFriend = (ImageView) mErrorView.findViewById(R.id.imageViewWeixinFriend);
+            ImageView imageViewWeixinFriend = mErrorView.findViewById(R.id.imageViewWeixinFriend);
             Bitmap bm = getImageFromAssetsFile(webView.getContext(), "images/mmt200.png");
             imageViewWeixinFriend.setImageBitmap(bm);
         }
@@ -1220,7 +1220,7 @@ public class MainActivity extends Activity {
         if (welcomeShown)
             return;
 
-        ImageView iv = (ImageView) findViewById(R.id.imageWelcome);
+        ImageView iv = findViewById(R.id.imageWelcome);
         Bitmap bm = getImageFromAssetsFile(webView.getContext(), "images/welcome.png");
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setImageBitmap(bm);
@@ -1230,7 +1230,7 @@ public class MainActivity extends Activity {
     }
 
     protected void hideWelcomeView() {
-        ImageView iv = (ImageView) findViewById(R.id.imageWelcome);
+        ImageView iv = findViewById(R.id.imageWelcome);
         iv.setVisibility(ImageView.INVISIBLE);
     }
 
@@ -1247,11 +1247,11 @@ public class MainActivity extends Activity {
 
     protected void SetMainButtonsStatus(String url) {
         String curUrl = url.toLowerCase();
-        Button btHome = (Button) findViewById(R.id.btHome);
-        Button btOrder = (Button) findViewById(R.id.btOrder);
-        Button btCeming = (Button) findViewById(R.id.btCeming);
-        Button btQiming = (Button) findViewById(R.id.btQiming);
-        Button btExpert = (Button) findViewById(R.id.btExpert);
+        Button btHome = findViewById(R.id.btHome);
+        Button btOrder = findViewById(R.id.btOrder);
+        Button btCeming = findViewById(R.id.btCeming);
+        Button btQiming = findViewById(R.id.btQiming);
+        Button btExpert = findViewById(R.id.btExpert);
 
         Button curBt = null;
         int urlParameterIndex = curUrl.indexOf("?");
@@ -1285,11 +1285,11 @@ public class MainActivity extends Activity {
     }
 
     protected void SetButtonColors(Button curBt, Boolean hideErrView) {
-        Button btHome = (Button) findViewById(R.id.btHome);
-        Button btOrder = (Button) findViewById(R.id.btOrder);
-        Button btCeming = (Button) findViewById(R.id.btCeming);
-        Button btQiming = (Button) findViewById(R.id.btQiming);
-        Button btExpert = (Button) findViewById(R.id.btExpert);
+        Button btHome = findViewById(R.id.btHome);
+        Button btOrder = findViewById(R.id.btOrder);
+        Button btCeming = findViewById(R.id.btCeming);
+        Button btQiming = findViewById(R.id.btQiming);
+        Button btExpert = findViewById(R.id.btExpert);
 
         btHome.setTextColor(btHome == curBt ? Color.parseColor("#fd0136") : Color.parseColor("#000000"));
         btOrder.setTextColor(btOrder == curBt ? Color.parseColor("#fd0136") : Color.parseColor("#000000"));
@@ -1434,15 +1434,15 @@ public class MainActivity extends Activity {
     }
 
     protected void SetTitleWithNetStatus() {
-        TextView titleText = (TextView) findViewById(R.id.titlebarTxt);
+        TextView titleText = findViewById(R.id.titlebarTxt);
         if (titleText == null)
             return;
         boolean isConn = this.isConnected(this);
         String mSystemName = this.getResources().getString(R.string.app_name_short);
         if (isConn) {
-            ((TextView) findViewById(R.id.titlebarTxt)).setText(mSystemName);
+            titleText.setText(mSystemName);
         } else {
-            ((TextView) findViewById(R.id.titlebarTxt)).setText(mSystemName + "(未连接)");
+            titleText.setText(mSystemName + "(未连接)");
         }
     }
 
@@ -1489,7 +1489,7 @@ public class MainActivity extends Activity {
     protected void shareMMTToWeixin(int flag) {
         WeixinShareManager wsm = WeixinShareManager.getInstance(this);
         if (!wsm.wxInstalled()) {
-            AlertDialog dialog = new AlertDialog.Builder(this).setTitle("未安装微信").setMessage("您的设备没有安装微信，可能没法分享到微信哦！请安装微信后再试吧。").
+            new AlertDialog.Builder(this).setTitle("未安装微信").setMessage("您的设备没有安装微信，可能没法分享到微信哦！请安装微信后再试吧。").
                     setPositiveButton("知道了", null).show();
         }
         String msgTitle = "嘉字轩姓名分析测算";

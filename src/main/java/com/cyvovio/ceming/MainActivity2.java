@@ -88,16 +88,16 @@ public class MainActivity2 extends AppCompatActivity {
      */
     protected void SetTitleWithNetStatus()
     {
-        TextView mTextView=(TextView)findViewById(R.id.titlebarTxt);
+        TextView mTextView=findViewById(R.id.titlebarTxt);
         if(mTextView==null) return;
         boolean isConnected=WebViewClientBase.isConnected(MainActivity2.this);
         String title=getResources().getString(R.string.app_name_short);
         if(isConnected)
         {
-            ((TextView)findViewById(R.id.titlebarTxt)).setText(title);
+            mTextView.setText(title);
         }else
         {
-            ((TextView)findViewById(R.id.titlebarTxt)).setText(title+"(未连接)");
+            mTextView.setText(title+"(未连接)");
         }
     }
     private String youhuiquanUrl = "https://m.namesite.example/m/youhuiquan.aspx";
@@ -108,7 +108,6 @@ public class MainActivity2 extends AppCompatActivity {
             Log.e("MainActivity","接收系统动态注册广播消息");
             if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
             {
-                boolean isConnected=WebViewClientBase.isConnected(context);
                 SetTitleWithNetStatus();
 
             }else if(intent.getAction().equals(MainActivity2.PROMOTION_URL_MESSAGE))
@@ -119,10 +118,9 @@ public class MainActivity2 extends AppCompatActivity {
                 Bundle bundle = intent.getExtras();
                 if(bundle!=null) {
                     Log.e("MainActivity promtion url", bundle.getString("promotion_url"));
-                    MainActivity2 that = MainActivity2.this;
                     Intent intent2 = new Intent(MainActivity2.this, MmtActivity.class);
                     intent2.putExtra("url", bundle.getString("promotion_url"));
-                    that.startActivityForResult(intent2, 0);
+                    MainActivity2.this.startActivityForResult(intent2, 0);
                 }
 
             }
@@ -221,7 +219,7 @@ public class MainActivity2 extends AppCompatActivity {
         // do not exist before this point, which is why SetTitleWithNetStatus returns early when
         // the text view is not found.
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
-        ImageView imgleft=(ImageView)findViewById(R.id.titlebarIcon);
+        ImageView imgleft=findViewById(R.id.titlebarIcon);
         Bitmap bitmap= getImageFromAssetsFile(this,"images/meimingtenglogo.png");
         imgleft.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imgleft.setImageBitmap(bitmap);
@@ -235,7 +233,7 @@ public class MainActivity2 extends AppCompatActivity {
             });
         }
 
-        ImageView imgright=(ImageView)findViewById(R.id.titlebarOverflow);
+        ImageView imgright=findViewById(R.id.titlebarOverflow);
         if(imgright!=null)
         {
             imgright.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +331,7 @@ public class MainActivity2 extends AppCompatActivity {
 
                                 }
                             });
-                    AlertDialog alert = builder.show();
+                    builder.show();
                 }
             });
         }
@@ -537,7 +535,7 @@ public class MainActivity2 extends AppCompatActivity {
                 Intent intent = new Intent(MainActivity2.this, MmtActivity.class);
 
                 intent.putExtra("url", "https://m.namesite.example/m/policy-cm-am.htm");
-                MainActivity2.this.startActivityForResult(intent, 0);;
+                MainActivity2.this.startActivityForResult(intent, 0);
             }
         });
         ll.addView(policyLink);
@@ -634,7 +632,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         WeixinShareManager wxmgr = WeixinShareManager.getInstance(ctx);
         if (!wxmgr.wxInstalled()) {
-            AlertDialog dialog =new AlertDialog.Builder(ctx)
+            new AlertDialog.Builder(ctx)
                     .setTitle("未安装微信")
                     .setMessage("您的设备没有安装微信，可能没法分享到微信哦！请安装微信后再试吧。")
                     .setPositiveButton("知道了", null).show();

@@ -210,9 +210,8 @@ public class MmtActivity extends AppCompatActivity {
             }
         });
 
-        Intent curIntent2 = getIntent();
-        if (curIntent2 != null && curIntent2.getStringExtra("url") != null) {
-            webView.loadUrl(curIntent2.getStringExtra("url"));
+        if (curIntent != null && curIntent.getStringExtra("url") != null) {
+            webView.loadUrl(curIntent.getStringExtra("url"));
         } else {
             webView.loadUrl("https://m.namesite.example/m/wugeceming.aspx");
         }

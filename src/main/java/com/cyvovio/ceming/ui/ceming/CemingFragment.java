@@ -50,7 +50,7 @@ public class CemingFragment extends Fragment {
         binding.editTextTextBirthday.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
 
-                dateTimePicker.init((MainActivity2) getActivity(),binding.editTextTextBirthday);
+                dateTimePicker.init(getActivity(),binding.editTextTextBirthday);
             }
         });
 

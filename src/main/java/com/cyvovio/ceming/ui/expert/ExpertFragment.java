@@ -2,7 +2,6 @@ package com.cyvovio.ceming.ui.expert;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,20 +60,20 @@ public class ExpertFragment extends Fragment implements OnBackPressed {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(webSettings.LOAD_DEFAULT);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         String agent = webSettings.getUserAgentString();
         // App tokens are appended to the WebView's default user agent, so its own tokens are kept.
         // The result looks like "<default> MQQBrowser androidCeMing-appNewUI NamingApp/<version>
         // <brand>".
-        agent += " MQQBrowser androidCeMing-appNewUI NamingApp/"+ Consts.getVersion((MainActivity2)getActivity());
+        agent += " MQQBrowser androidCeMing-appNewUI NamingApp/"+ Consts.getVersion(getActivity());
         // The brand is appended only when the platform reports one.
         if (Build.BRAND != null)
             agent += " " + Build.BRAND;
         webSettings.setUserAgentString(agent);
         Log.i("UA", agent);
 
-        final Context context = ((MainActivity2)getActivity());
+        final Context context = getActivity();
         final BottomNavigationView navView = ((MainActivity2)getActivity()).mNavView;
 
         WebViewClientBase webViewClient = new WebViewClientBase(context);
@@ -89,7 +88,6 @@ public class ExpertFragment extends Fragment implements OnBackPressed {
                     int nPos = curUrl.indexOf("?");
                     if (nPos != -1)
                         curUrl = curUrl.substring(0, nPos).toLowerCase();
-                    Intent intent = new Intent();
                     // A site page with a native tab selects that tab and returns true to mark the
                     // URL as handled.
                     if (curUrl.compareTo("https://m.namesite.example/m/cmindex.aspx") == 0 || curUrl.compareTo("https://m.namesite.example/") == 0

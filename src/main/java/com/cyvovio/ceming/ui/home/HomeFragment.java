@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
                         break;
                 }
                 // The URL and title are passed to MmtActivity as the "url" and "title" extras.
-                Intent mmtact = new Intent(((MainActivity2)getActivity()), MmtActivity.class);
+                Intent mmtact = new Intent(getActivity(), MmtActivity.class);
                 mmtact.putExtra("url", url);
                 mmtact.putExtra("title", actionBarTitle);
                 // 启动

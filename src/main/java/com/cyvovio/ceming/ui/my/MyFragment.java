@@ -1,7 +1,6 @@
 package com.cyvovio.ceming.ui.my;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -56,14 +55,14 @@ public class MyFragment extends Fragment implements OnBackPressed {
         String userAgent = webSettings.getUserAgentString();
         // Every request from this WebView carries these tokens plus the app version, e.g.
         // "<default UA> MQQBrowser androidCeMing-mmtNewUI NameSite/<version> <brand>".
-        userAgent += " MQQBrowser androidCeMing-mmtNewUI NameSite/" + Consts.getVersion(((MainActivity2) getActivity()));
+        userAgent += " MQQBrowser androidCeMing-mmtNewUI NameSite/" + Consts.getVersion(getActivity());
         // The brand token is appended only when the platform reports one.
         if (Build.BRAND!= null ){
             userAgent += " " + Build.BRAND;
         }
         webSettings.setUserAgentString(userAgent);
         Log.i("UA", userAgent);
-        final Context context = ((MainActivity2) getActivity());
+        final Context context = getActivity();
         final BottomNavigationView navView = ((MainActivity2) getActivity()).mNavView;
 
         // The client gets the progress bar and the URL listener below before it is attached to the
@@ -81,7 +80,6 @@ public class MyFragment extends Fragment implements OnBackPressed {
                     if(indexQ != -1) {
                         url = url.substring(0,indexQ).toLowerCase();
                     }
-                    Intent intent = new Intent();
                     // Three site URLs all map to the home tab.
                     if(url.compareTo("https://m.namesite.example/m/cmindex.aspx") == 0 || url.compareTo("https://m.namesite.example/") == 0 || url.compareTo("https://m.namesite.example/m/default.aspx") == 0) {
                         navView.setSelectedItemId(R.id.navigation_home);

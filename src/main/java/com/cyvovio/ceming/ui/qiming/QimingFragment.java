@@ -48,11 +48,11 @@ public class QimingFragment extends Fragment {
         binding.editTextTextBirthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateTimePicker.init(((MainActivity2) getActivity()), binding.editTextTextBirthday);
+                dateTimePicker.init(getActivity(), binding.editTextTextBirthday);
             }
         });
 
-        final Context context = (MainActivity2) getActivity();
+        final Context context = getActivity();
         if(context != null) {
             // Cached values use their own codes: type "1"/"2"/"3" for single/double/trible, gender
             // "1" male and "2" female; anything else leaves the layout's defaults checked.
@@ -112,7 +112,7 @@ public class QimingFragment extends Fragment {
                 try {
                     // Any failure here, for example when the fragment has no activity, is
                     // swallowed so the tap simply does nothing.
-                    InputMethodManager imm = (InputMethodManager)((MainActivity2)getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm!=null){
                         imm.hideSoftInputFromWindow(v.getWindowToken(),0);
                     }
