@@ -323,8 +323,7 @@ public class MainActivity extends Activity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    String data = "";
-                    view.loadUrl("javascript:document.body.innerHTML=\"" + data + "\"");
+                    view.loadUrl("javascript:document.body.innerHTML=\"\"");
                     wvPolicy.loadUrl("javascript:document.body.innerHTML='';");
                     wvPolicy.loadUrl(localPolicyUrl);
                 }
@@ -587,8 +586,7 @@ public class MainActivity extends Activity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                String data = "";
-                view.loadUrl("javascript:document.body.innerHTML=\"" + data + "\"");
+                view.loadUrl("javascript:document.body.innerHTML=\"\"");
                 hideWelcomeView();
                 showErrorPage(failingUrl);
             }

@@ -37,7 +37,7 @@ public class MmtActivity extends AppCompatActivity {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor("#9c9c9c"));
             }
-        }catch (Exception ee){ee.printStackTrace();
+        }catch (Exception e){e.printStackTrace();
         }
         setContentView(R.layout.activity_mmt);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar2);
@@ -110,7 +110,7 @@ public class MmtActivity extends AppCompatActivity {
                                     deleteDatabase("webview.db");
                                     deleteDatabase("webviewCache.db");
                                     MainActivity2.clearWebViewCookies();
-                                }catch (Exception eer) {
+                                }catch (Exception e) {
                                 }finally {
                                     Toast.makeText(MmtActivity.this, getString(R.string.clear_cache_tips), Toast.LENGTH_SHORT).show();
                                 }
@@ -154,7 +154,7 @@ public class MmtActivity extends AppCompatActivity {
         webSettings.setUserAgentString(orgUserAgent);
         Log.i("UA", orgUserAgent);
 
-        final WebViewClientBase wclient = new WebViewClientBase(this);
+        final WebViewClientBase webViewClient = new WebViewClientBase(this);
         final String curFlag = flag;
         UrlLoadingProcessingListener urlLoadingProcessingListener = new UrlLoadingProcessingListener() {
             @Override
@@ -197,11 +197,11 @@ public class MmtActivity extends AppCompatActivity {
             }
         };
 
-        wclient.SetProgressBar(progressBar);
-        wclient.SetUrlLoadingProcessingListener(urlLoadingProcessingListener);
-        WebChromeClientBase wclient2 = new WebChromeClientBase();
-        webView.setWebViewClient(wclient);
-        webView.setWebChromeClient(wclient2);
+        webViewClient.SetProgressBar(progressBar);
+        webViewClient.SetUrlLoadingProcessingListener(urlLoadingProcessingListener);
+        WebChromeClientBase webChromeClient = new WebChromeClientBase();
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -238,7 +238,7 @@ public class MmtActivity extends AppCompatActivity {
                     if ((Consts.CurTryToSaveImageInfo != null) && (!Consts.CurTryToSaveImageInfo.isEmpty())) {
                         try {
                             Consts.downloadImage(Consts.CurTryToSaveImageInfo, this);
-                        }catch (Exception em){}
+                        }catch (Exception e){}
                     }
                 } else {
                     Log.i("onRequestPermissionsResult", "onRequestPermissionsResult denied");

@@ -46,7 +46,7 @@ public class WebChromeClientBase extends WebChromeClient {
             {
                 view.evaluateJavascript("if(!window.clickHelper && location.pathname && location.pathname.indexOf('ceming.aspx') == -1){ window.clickHelper=true; addEventListener(\"click\", function(){ if(typeof(showNames) != 'undefined'){var nbs = document.querySelectorAll('.nav_back');for(i in nbs){nbs[i].style.display=(showNames == 0 ? 'none' : '');}} });}", new MyValueCallback());
             }
-        }catch (Exception eano){
+        }catch (Exception e){
 
         }
         String curUrl = view.getUrl();

@@ -319,8 +319,7 @@ public class WebViewClientBase extends WebViewClient{
 			e.printStackTrace();
 		}
 		
-		String html = "";
-		view.loadUrl("javascript:document.body.innerHTML=\""+html+"\"");
+		view.loadUrl("javascript:document.body.innerHTML=\"\"");
 		showErrorPage(view, failingUrl);			
 	}
 
