@@ -272,13 +272,11 @@ public class MainActivity2 extends AppCompatActivity {
                                     }else
                                     if(which==4)
                                     {
-                                        UpdateManager man =new UpdateManager(MainActivity2.this);
-                                        man.checkUpdate(true);
+                                        new UpdateManager(MainActivity2.this).checkUpdate(true);
                                     }else
                                     if(which==5)
                                     {
-                                        PromotionManager man =new PromotionManager(MainActivity2.this,true);
-                                        man.checkPromotion(true);
+                                        new PromotionManager(MainActivity2.this,true).checkPromotion(true);
                                     } else
                                     if(which==6)
                                     {
@@ -483,13 +481,10 @@ public class MainActivity2 extends AppCompatActivity {
      * network calls on the main thread throw.
      */
     private void ReportUsage(){
-        UpdateManager man =new UpdateManager(this);
-        man.checkUpdate();
-        reportAppUsingThread thr=new reportAppUsingThread();
-        thr.start();
+        new UpdateManager(this).checkUpdate();
+        new reportAppUsingThread().start();
 
-        PromotionManager pro =new PromotionManager(this);
-        pro.checkPromotion();
+        new PromotionManager(this).checkPromotion();
     }
 
     /**

@@ -87,11 +87,9 @@ public class MmtActivity extends AppCompatActivity {
                             } else if (which == 3) {
                                 MainActivity2.shareMMTToWeixin(1, MmtActivity.this);
                             } else if (which == 4) {
-                                UpdateManager mUpdateManager = new UpdateManager(MmtActivity.this);
-                                mUpdateManager.checkUpdate(true);
+                                new UpdateManager(MmtActivity.this).checkUpdate(true);
                             } else if (which == 5) {
-                                PromotionManager manager = new PromotionManager(MmtActivity.this, true);
-                                manager.checkPromotion(true);
+                                new PromotionManager(MmtActivity.this, true).checkPromotion(true);
                             } else if (which == 6) {
                                 webView.loadUrl("https://m.namesite.example/m/app.aspx");
                             } else if (which == 7) {

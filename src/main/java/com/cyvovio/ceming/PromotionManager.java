@@ -114,9 +114,9 @@ public class PromotionManager {
     private int getVersionCode(Context context) {
         int versionCode = 0;
         try {
-            String curSaveSuccess = MainActivity.getKeyValueData(Promotion_Version, mContext);
-            if (curSaveSuccess != null) {
-                versionCode = Integer.parseInt(curSaveSuccess);
+            String savedVersion = MainActivity.getKeyValueData(Promotion_Version, mContext);
+            if (savedVersion != null) {
+                versionCode = Integer.parseInt(savedVersion);
             }
         } catch (Exception e) {
             e.printStackTrace();
