@@ -22,10 +22,9 @@ public class CemingFormTest {
 
     private MainActivity2 main;
 
-    private MainActivity2 openForm() {
+    private void openForm() {
         main = startMain().get();
         selectTab(main, R.id.navigation_ceming);
-        return main;
     }
 
     private EditText text(int id) {

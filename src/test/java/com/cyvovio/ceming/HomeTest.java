@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The home tiles and the page viewer they open. */
@@ -74,8 +73,7 @@ public class HomeTest {
         MainActivity2 main = startMain().get();
         main.findViewById(R.id.textViewWG).performClick();
         Intent page = nextStarted(main);
-        ActivityController<MmtActivity> controller = Robolectric.buildActivity(MmtActivity.class, page).setup();
-        MmtActivity mmt = controller.get();
+        MmtActivity mmt = Robolectric.buildActivity(MmtActivity.class, page).setup().get();
         WebView web = mmt.findViewById(R.id.webMmt);
         WebViewClient client = shadowOf(web).getWebViewClient();
 

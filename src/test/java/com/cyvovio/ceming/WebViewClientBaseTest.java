@@ -102,7 +102,7 @@ public class WebViewClientBaseTest {
     }
 
     @Test
-    public void offlinePagesReplaceSitePagesAndErrorPageTheRest() {
+    public void offlinePagesReplaceSitePagesAndErrorPageTheRest() throws Exception {
         offline();
         openViewer();
         client = new WebViewClientBase(viewer);
@@ -117,11 +117,7 @@ public class WebViewClientBaseTest {
             client.onPageStarted(web, page[0], null);
             assertEquals(page[0], "file:///android_asset/html/" + page[1], shadowOf(web).getLastLoadedUrl());
         }
-        try {
-            assertNotNull(viewer.getAssets().open("html/mmt.html"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        assertNotNull(viewer.getAssets().open("html/mmt.html"));
 
         // a page that fails to load is replaced too; a failed picture is not
         web.loadUrl("about:blank");
